@@ -1,0 +1,535 @@
+package app.movies.list;
+
+import static android.content.ContentValues.TAG;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+import android.widget.LinearLayout;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.attribute.diblaris.StringDecoder;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.pelravex.hdmovieshot.KeyProvider;
+import com.pelravex.hdmovieshot.R;
+import com.pelravex.hdmovieshot.TokenProvider;
+import com.pelravex.hdmovieshot.kopaxgreat;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.movies.adapter.MovieAdapter;
+import app.movies.ui.Movie;
+import app.movies.ui.ViewAnimator;
+
+/**
+ * Paged grid of movies for one section; the section number comes from the arguments bundle written
+ * by newInstance and is appended to every request URL.
+ */
+public class MovieListFragment extends Fragment {
+
+    // VARIABLES
+    private static final String KEY_SECTION_NUMBER = "section_number";
+
+    // VIEWS
+    public RecyclerView recyclerView;
+    LinearLayout progressLayout, notFoundLayout, loadingLayout;
+    FloatingActionButton addFab, rateFab, viewFab, yearFab;
+    CardView rateCard, viewCard, yearCard;
+    LinearLayoutManager layoutManager;
+    com.attribute.diblaris.ItemOffsetDecoration spacingDecoration;
+    MovieAdapter adapter;
+    ProgressDialog progressDialog;
+    /**
+     * Read from the arguments bundle on each onCreateView, so it holds across recreation as long
+     * as newInstance was used.
+     */
+    int sectionNumber;
+    // DATA HOLDERS
+    ArrayList<Movie> movies;
+    Activity activity;
+    String query;
+    /**
+     * Starts as "default", which matches none of the sort strings, so paging takes the unsorted
+     * branch until a sort button is pressed.
+     */
+    String sortKey;
+    private DialogInterface dialog;
+    private View rateLayout;
+    private View viewLayout;
+    private View yearLayout;
+    private View backDrop;
+    // SCROLL VARIABLES
+    boolean isLoading = false;
+    private boolean filtersOpen = false;
+    /**
+     * Zero marks the first load: showMovies then installs a fresh adapter, and later pages only
+     * update the existing one.
+     */
+    int page = 0;
+    /**
+     * Copied from kopaxgreat.filterFlag in onCreateView and passed to every adapter built here.
+     */
+    private Boolean filterFlag = false;
+
+    public MovieListFragment() {
+        // Required empty public constructor
+    }
+
+    private void setProgressVisible(boolean visible) {
+        if (visible) progressLayout.setVisibility(View.VISIBLE);
+        else progressLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Does nothing when the list is empty, so the not-found and loading layouts keep their current
+     * state after an empty response.
+     */
+    private void showMovies() {
+        if (!movies.isEmpty()) {
+            // A new adapter is built on every call, but for later pages it is never attached to
+            // the RecyclerView; the attached adapter's state comes from the first page.
+            adapter = new MovieAdapter(f(), movies,
+                    "home", filterFlag);
+
+            // Only the first page replays the fall-down layout animation; later pages append
+            // without it so the visible rows do not re-animate.
+            if (page == 0) {
+                recyclerView.setAdapter(adapter);
+                if (adapter.a() == 0)
+                    notFoundLayout.setVisibility(View.VISIBLE);
+                else
+                    notFoundLayout.setVisibility(View.GONE);
+
+                loadingLayout.setVisibility(View.GONE);
+                setProgressVisible(false);
+                LayoutAnimationController layoutAnimationController = AnimationUtils.loadLayoutAnimation(f(), R.anim.layout_animation_fall_down);
+                recyclerView.setLayoutAnimation(layoutAnimationController);
+                recyclerView.scheduleLayoutAnimation();
+            } else {
+                // Clearing the flag here re-arms the scroll listener for the next page.
+                isLoading = false;
+                Log.w(TAG, "displayData: " + movies.size());
+                adapter.setItems(movies);
+                adapter.c();
+                setProgressVisible(false);
+            }
+        }
+    }
+
+    private void hideProgressDialog() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * Runs before each sort fetch: clears loaded rows and sets page to 0 so the response takes the
+     * first-page branch in showMovies. It also toggles the filter menu, which closes it when the
+     * sort was chosen from the open menu.
+     */
+    private void resetList() {
+        movies = new ArrayList<>();
+        toggleFilters(addFab);
+        page = 0;
+        loadingLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Sort queries reuse the base query, so they always ask for the first page with the sort
+     * suffix added.
+     */
+    private void loadByRating() {
+        new FetchMoviesTask().execute(query
+                + a(R.string.srt) + a(R.string.rating));
+    }
+
+    private void showProgressDialog() {
+        if (!progressDialog.isShowing()) {
+            progressDialog.setMessage("Loading...");
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.setCancelable(true);
+            progressDialog.show();
+        }
+    }
+
+    private void loadByViews() {
+        new FetchMoviesTask().execute(query
+                + a(R.string.srt)
+                + a(R.string.viewed));
+    }
+
+    private void loadByYears() {
+        new FetchMoviesTask().execute(query
+                + a(R.string.srt) + a(R.string.years));
+    }
+
+    @Override
+    public void O() {
+        super.O();
+    }
+
+    @Override
+    public void Q() {
+        super.Q();
+    }
+
+    /**
+     * Dismisses and drops any open dialog before the superclass runs, so no dialog stays attached
+     * to a view that is going away.
+     */
+    @Override
+    public void S() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.S();
+    }
+
+    @Override
+    public void T() {
+        super.T();
+    }
+
+    /**
+     * Each call flips the menu state, so calls must pair up: the FAB, the backdrop and resetList
+     * all go through here.
+     */
+    private void toggleFilters(View view) {
+        boolean show = !filtersOpen;
+        // start rotate animation
+        ViewAnimator.rotateFab(view, show);
+
+        filtersOpen = show;
+
+        if (filtersOpen) {
+            // filters menu open, show it
+            ViewAnimator.showIn(rateLayout);
+            ViewAnimator.showIn(viewLayout);
+            ViewAnimator.showIn(yearLayout);
+            // The backdrop is shown only while the menu is open, and tapping it closes the menu.
+            backDrop.setVisibility(View.VISIBLE);
+        } else {
+            // filter menu closed, hide it
+            ViewAnimator.showOut(rateLayout);
+            ViewAnimator.showOut(viewLayout);
+            ViewAnimator.showOut(yearLayout);
+            backDrop.setVisibility(View.GONE);
+        }
+    }
+
+    // newInstance method for create of Factory
+    public static MovieListFragment newInstance(int sectionNumber) {
+        MovieListFragment fragment = new MovieListFragment();
+        Bundle args = new Bundle();
+        args.putInt(KEY_SECTION_NUMBER, sectionNumber);
+        fragment.m(args);
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.bohyeelev, container, false);
+
+        filterFlag = false;
+        // The first assignment is overwritten at once; the shared flag from kopaxgreat decides.
+        filterFlag = kopaxgreat.filterFlag;
+
+        progressDialog = new ProgressDialog(f(), R.style.Dialog_Theme);
+
+        notFoundLayout = view.findViewById(R.id.lyt_not_found);
+        backDrop = view.findViewById(R.id.back_drop);
+        recyclerView = view.findViewById(R.id.vertical_courses_list);
+        progressLayout = view.findViewById(R.id.progrez);
+        loadingLayout = view.findViewById(R.id.progrezz);
+        rateFab = view.findViewById(R.id.fab_rate);
+        viewFab = view.findViewById(R.id.fab_view);
+        yearFab = view.findViewById(R.id.fab_year);
+        addFab = view.findViewById(R.id.fab_add);
+        rateLayout = view.findViewById(R.id.lyt_rate);
+        viewLayout = view.findViewById(R.id.lyt_view);
+        yearLayout = view.findViewById(R.id.lyt_year);
+
+        rateCard = view.findViewById(R.id.cr_rate);
+        viewCard = view.findViewById(R.id.cr_view);
+        yearCard = view.findViewById(R.id.cr_year);
+        sortKey = "default";
+
+        if (H()) {
+            if (f() != null) {
+                a(R.string.getPackageName);
+                // The decoration is created only when both checks pass; otherwise a null
+                // decoration reaches recyclerView.a below.
+                spacingDecoration = new com.attribute.diblaris.ItemOffsetDecoration(activity, R.dimen.offsets);
+            }
+        }
+
+        sectionNumber = k().getInt(KEY_SECTION_NUMBER);
+        Log.w(TAG, "fragment number: " + sectionNumber);
+
+        // Base URL for the first page, ending with the section number. The scroll listener builds
+        // its own URLs with the page number inserted after the second piece, so changes here must
+        // be repeated there.
+        query = StringDecoder.decode(a(R.string.surf), "energizer")
+                + StringDecoder.decode(a(R.string.kiss), "energizer")
+                + StringDecoder.decode(a(R.string.javac), "energizer")
+                + KeyProvider.getKey()
+                + StringDecoder.decode(a(R.string.emu), "energizer")
+                + TokenProvider.getToken()
+                + StringDecoder.decode(a(R.string.paknam), "energizer")
+                + StringDecoder.decode(a(R.string.getPackageName), "energizer")
+                + StringDecoder.decode(a(R.string.cd), "energizer")
+                + 1 + StringDecoder.decode(a(R.string.didi), "energizer") + sectionNumber;
+
+        // The dialog is closed in onPostExecute whether the fetch succeeds or fails.
+        showProgressDialog();
+
+        // fab initialization
+        ViewAnimator.init(viewLayout);
+        ViewAnimator.init(yearLayout);
+        ViewAnimator.init(rateLayout);
+
+        // The FAB passes itself as the view to rotate; the backdrop passes addFab so the same
+        // button turns back.
+        addFab.setOnClickListener(view1 -> toggleFilters(view1));
+        backDrop.setOnClickListener(view12 -> toggleFilters(addFab));
+        rateFab.setOnClickListener(view13 -> {
+            sortKey = a(R.string.rating);
+            resetList();
+            loadByRating();
+        });
+        viewFab.setOnClickListener(view14 -> {
+            sortKey = a(R.string.viewed);
+            resetList();
+            loadByViews();
+        });
+        yearFab.setOnClickListener(view15 -> {
+            sortKey = a(R.string.years);
+            resetList();
+            loadByYears();
+        });
+
+        // The cards repeat the FAB actions so both the label and the button start the same sort.
+        yearCard.setOnClickListener(view15 -> {
+            sortKey = a(R.string.years);
+            resetList();
+            loadByYears();
+        });
+
+        viewCard.setOnClickListener(view16 -> {
+            sortKey = a(R.string.viewed);
+            resetList();
+            loadByViews();
+        });
+
+        rateCard.setOnClickListener(view16 -> {
+            sortKey = a(R.string.rating);
+            resetList();
+            loadByRating();
+        });
+
+        recyclerView.setNestedScrollingEnabled(true);
+        recyclerView.setHasFixedSize(true);
+
+        // The column count is derived from the available width using 120 as the per-item size, so
+        // wider screens get more columns.
+        int spanCount = com.attribute.diblaris.HttpClient.calculateColumns(Objects.requireNonNull(f()), 120);
+        layoutManager = new GridLayoutManager(Objects.requireNonNull(f()), spanCount);
+        // Set the layout manager on the RecyclerView
+        recyclerView.setLayoutManager(layoutManager);
+
+        // Add item decoration
+        recyclerView.a(spacingDecoration);
+
+        movies = new ArrayList<>();
+        FetchMoviesTask fetchMoviesTask = new FetchMoviesTask();
+        fetchMoviesTask.execute(query);
+
+
+        // Set a scroll monitor on the RecyclerView
+        recyclerView.a(new RecyclerView.t() {
+
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy) {
+                super.a(recyclerView, dx, dy);
+
+                int firstVisibleItemPosition = layoutManager.e();
+                int lastVisibleItemCount = layoutManager.j();
+                int visibleItemCount = layoutManager.G();
+                int totalItemCount = layoutManager.H();
+
+                if (!isLoading) {
+                    // This uses the last visible position as the threshold, not totalItemCount, so
+                    // a page is requested as soon as the visible window reaches the last visible
+                    // item.
+                    if ((firstVisibleItemPosition + visibleItemCount) >= lastVisibleItemCount) {
+                        // the page is being loaded
+                        isLoading = true;
+                        page++;
+
+                        // The branch follows sortKey so later pages keep the order chosen for page
+                        // 0; every branch repeats the base pieces with page inserted after the
+                        // second one.
+                        if (sortKey.equals(MovieListFragment.this.a(R.string.viewed))) {
+                            new FetchMoviesTask().execute(StringDecoder.decode(MovieListFragment.this.a(R.string.surf), "energizer")
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.kiss), "energizer") + page
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.javac), "energizer")
+                                    + KeyProvider.getKey()
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.emu), "energizer")
+                                    + TokenProvider.getToken()
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.paknam), "energizer")
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.getPackageName), "energizer")
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.cd), "energizer")
+                                    + 1
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.cd), "energizer")
+                                    + 1 + StringDecoder.decode(MovieListFragment.this.a(R.string.didi), "energizer") + sectionNumber
+                                    + MovieListFragment.this.a(R.string.srt) + MovieListFragment.this.a(R.string.viewed));
+                        } else if (sortKey.equals(MovieListFragment.this.a(R.string.rating))) {
+                            new FetchMoviesTask().execute(StringDecoder.decode(MovieListFragment.this.a(R.string.surf), "energizer")
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.kiss), "energizer") + page
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.javac), "energizer")
+                                    + KeyProvider.getKey()
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.emu), "energizer")
+                                    + TokenProvider.getToken()
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.paknam), "energizer")
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.getPackageName), "energizer")
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.cd), "energizer")
+                                    + 1 + StringDecoder.decode(MovieListFragment.this.a(R.string.cd), "energizer")
+                                    + 1 + StringDecoder.decode(MovieListFragment.this.a(R.string.didi), "energizer") + sectionNumber
+                                    + MovieListFragment.this.a(R.string.srt) + MovieListFragment.this.a(R.string.rating));
+                        } else if (sortKey.equals(MovieListFragment.this.a(R.string.years))) {
+                            new FetchMoviesTask().execute(StringDecoder.decode(MovieListFragment.this.a(R.string.surf), "energizer")
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.kiss), "energizer") + page
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.javac), "energizer")
+                                    + KeyProvider.getKey()
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.emu), "energizer")
+                                    + TokenProvider.getToken()
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.paknam), "energizer")
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.getPackageName), "energizer")
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.cd), "energizer")
+                                    + 1
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.cd), "energizer")
+                                    + 1 + StringDecoder.decode(MovieListFragment.this.a(R.string.didi), "energizer") + sectionNumber
+                                    + MovieListFragment.this.a(R.string.srt) + MovieListFragment.this.a(R.string.years));
+                        } else {
+                            // The default branch carries no sort suffix, matching the initial
+                            // query.
+                            new FetchMoviesTask().execute(StringDecoder.decode(MovieListFragment.this.a(R.string.surf), "energizer")
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.kiss), "energizer")
+                                    + page
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.javac), "energizer")
+                                    + KeyProvider.getKey()
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.emu), "energizer")
+                                    + TokenProvider.getToken()
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.paknam), "energizer")
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.getPackageName), "energizer")
+                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.cd), "energizer")
+                                    + 1 + StringDecoder.decode(MovieListFragment.this.a(R.string.cd), "energizer")
+                                    + 1 + StringDecoder.decode(MovieListFragment.this.a(R.string.didi), "energizer")
+                                    + sectionNumber);
+                        }
+                    }
+                }
+            }
+        });
+
+        return view;
+    }
+
+    /**
+     * Non-static inner task holds the fragment; the result writes to movies and the views even if
+     * the fragment has gone.
+     */
+    @SuppressLint("StaticFieldLeak")
+    private class FetchMoviesTask extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... urls) {
+            String movieSearchUrl = urls[0];
+
+            // Get the search results from the internet and assign it to string
+            try {
+                // An IOException is logged and turns into a null result, which onPostExecute
+                // handles as a failed load.
+                return com.attribute.diblaris.HttpClient.fetch(movieSearchUrl);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            Log.w(TAG, "onPreExecute: ");
+            setProgressVisible(true);
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            //Handle response on UI thread
+            hideProgressDialog();
+            // A null or empty body only logs; the progress layout shown in onPreExecute stays
+            // visible and isLoading stays set.
+            if (s != null && s.length() != 0) {
+
+                //Parsing JSON
+                try {
+                    // A JSON error stops parsing partway: the items already added are kept and
+                    // still displayed.
+                    JSONObject jsonObject = new JSONObject(s);
+                    JSONArray jsonArray = jsonObject.getJSONArray("kalbe");
+
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject o = jsonArray.getJSONObject(i);
+                        Movie movie = new Movie();
+                        movie.setId(o.getString("unid"));
+                        movie.setTitle(o.getString("unmee"));
+                        movie.setRating(o.getString("ratun"));
+                        movie.setCountry(o.getString("contun"));
+                        movie.setThumbnail(o.getString("unthum"));
+                        movie.setDescription(o.getString("descun"));
+                        movie.setDetail(o.getString("detum"));
+                        movie.setYear(o.getString("yago"));
+                        movies.add(movie);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                Log.w(TAG, "onPostExecute: " + movies);
+                showMovies();
+            } else {
+                Log.w(TAG, "onPostExecute: gagal");
+            }
+        }
+    }
+}

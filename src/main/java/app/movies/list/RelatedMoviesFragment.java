@@ -1,0 +1,81 @@
+package app.movies.list;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelravex.hdmovieshot.R;
+
+import java.util.ArrayList;
+
+import app.movies.adapter.AdapterListener;
+import app.movies.adapter.MovieAdapter;
+import app.movies.ui.Movie;
+
+/**
+ * Horizontal strip of related movies; its data and filter flag are held in statics, so every
+ * instance shows whatever the latest newInstance call set.
+ */
+public class RelatedMoviesFragment extends Fragment {
+
+    static ArrayList<Movie> relatedMovies;
+    MovieAdapter adapter;
+    public static Boolean filterFlag = false;
+    public RecyclerView recyclerView;
+
+
+    public RelatedMoviesFragment() {
+        // Required empty public constructor
+    }
+
+    /**
+     * Arguments are not stored in a Bundle, so a recreated instance shows the statics as they
+     * stand at that time, or null if none were set.
+     */
+    public static RelatedMoviesFragment newInstance(ArrayList<Movie> movies, Boolean filter) {
+        RelatedMoviesFragment relatedFragment = new RelatedMoviesFragment();
+        relatedMovies = movies;
+        filterFlag = filter;
+        return relatedFragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.bohyetwntytri, container, false);
+
+
+        recyclerView = view.findViewById(R.id.recycleView);
+        // Fixed size is off and nested scrolling is disabled so the strip sits inside an outer
+        // scrolling parent.
+        recyclerView.setHasFixedSize(false);
+        recyclerView.setNestedScrollingEnabled(false);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(f(), RecyclerView.HORIZONTAL, false));
+
+        com.attribute.diblaris.ItemOffsetDecoration spacingDecoration = new com.attribute.diblaris.ItemOffsetDecoration(f(), R.dimen.offsets);
+        recyclerView.a(spacingDecoration);
+
+        adapter = new MovieAdapter(f(), relatedMovies, "related", filterFlag);
+        // 15 is passed to the adapter here, before it is attached.
+        adapter.c(15);
+        recyclerView.setAdapter(adapter);
+        LayoutAnimationController layoutAnimationController = AnimationUtils
+                .loadLayoutAnimation(f(), R.anim.layout_animation_fall_down);
+        recyclerView.setLayoutAnimation(layoutAnimationController);
+        adapter.c();
+        recyclerView.scheduleLayoutAnimation();
+
+        adapter.setListener(new AdapterListener() {
+        });
+        return view;
+    }
+
+}
