@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.attribute.diblaris.StringDecoder;
+import com.attribute.diblaris.CryptoUtil;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pelravex.hdmovieshot.KeyProvider;
 import com.pelravex.hdmovieshot.R;
@@ -108,21 +108,21 @@ public class MovieListFragment extends Fragment {
         if (!movies.isEmpty()) {
             // A new adapter is built on every call, but for later pages it is never attached to
             // the RecyclerView; the attached adapter's state comes from the first page.
-            adapter = new MovieAdapter(f(), movies,
+            adapter = new MovieAdapter(getActivity(), movies,
                     "home", filterFlag);
 
             // Only the first page replays the fall-down layout animation; later pages append
             // without it so the visible rows do not re-animate.
             if (page == 0) {
                 recyclerView.setAdapter(adapter);
-                if (adapter.a() == 0)
+                if (adapter.getItemCount() == 0)
                     notFoundLayout.setVisibility(View.VISIBLE);
                 else
                     notFoundLayout.setVisibility(View.GONE);
 
                 loadingLayout.setVisibility(View.GONE);
                 setProgressVisible(false);
-                LayoutAnimationController layoutAnimationController = AnimationUtils.loadLayoutAnimation(f(), R.anim.layout_animation_fall_down);
+                LayoutAnimationController layoutAnimationController = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
                 recyclerView.setLayoutAnimation(layoutAnimationController);
                 recyclerView.scheduleLayoutAnimation();
             } else {
@@ -130,7 +130,7 @@ public class MovieListFragment extends Fragment {
                 isLoading = false;
                 Log.w(TAG, "displayData: " + movies.size());
                 adapter.setItems(movies);
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 setProgressVisible(false);
             }
         }
@@ -160,7 +160,7 @@ public class MovieListFragment extends Fragment {
      */
     private void loadByRating() {
         new FetchMoviesTask().execute(query
-                + a(R.string.srt) + a(R.string.rating));
+                + getString(R.string.srt) + getString(R.string.rating));
     }
 
     private void showProgressDialog() {
@@ -174,23 +174,23 @@ public class MovieListFragment extends Fragment {
 
     private void loadByViews() {
         new FetchMoviesTask().execute(query
-                + a(R.string.srt)
-                + a(R.string.viewed));
+                + getString(R.string.srt)
+                + getString(R.string.viewed));
     }
 
     private void loadByYears() {
         new FetchMoviesTask().execute(query
-                + a(R.string.srt) + a(R.string.years));
+                + getString(R.string.srt) + getString(R.string.years));
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -198,17 +198,17 @@ public class MovieListFragment extends Fragment {
      * to a view that is going away.
      */
     @Override
-    public void S() {
+    public void onDestroyView() {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
         }
-        super.S();
+        super.onDestroyView();
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -243,7 +243,7 @@ public class MovieListFragment extends Fragment {
         MovieListFragment fragment = new MovieListFragment();
         Bundle args = new Bundle();
         args.putInt(KEY_SECTION_NUMBER, sectionNumber);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -262,7 +262,7 @@ public class MovieListFragment extends Fragment {
         // The first assignment is overwritten at once; the shared flag from kopaxgreat decides.
         filterFlag = kopaxgreat.filterFlag;
 
-        progressDialog = new ProgressDialog(f(), R.style.Dialog_Theme);
+        progressDialog = new ProgressDialog(getActivity(), R.style.Dialog_Theme);
 
         notFoundLayout = view.findViewById(R.id.lyt_not_found);
         backDrop = view.findViewById(R.id.back_drop);
@@ -282,31 +282,31 @@ public class MovieListFragment extends Fragment {
         yearCard = view.findViewById(R.id.cr_year);
         sortKey = "default";
 
-        if (H()) {
-            if (f() != null) {
-                a(R.string.getPackageName);
+        if (isAdded()) {
+            if (getActivity() != null) {
+                getString(R.string.getPackageName);
                 // The decoration is created only when both checks pass; otherwise a null
                 // decoration reaches recyclerView.a below.
                 spacingDecoration = new com.attribute.diblaris.ItemOffsetDecoration(activity, R.dimen.offsets);
             }
         }
 
-        sectionNumber = k().getInt(KEY_SECTION_NUMBER);
+        sectionNumber = getArguments().getInt(KEY_SECTION_NUMBER);
         Log.w(TAG, "fragment number: " + sectionNumber);
 
         // Base URL for the first page, ending with the section number. The scroll listener builds
         // its own URLs with the page number inserted after the second piece, so changes here must
         // be repeated there.
-        query = StringDecoder.decode(a(R.string.surf), "energizer")
-                + StringDecoder.decode(a(R.string.kiss), "energizer")
-                + StringDecoder.decode(a(R.string.javac), "energizer")
+        query = CryptoUtil.decrypt(getString(R.string.surf), "energizer")
+                + CryptoUtil.decrypt(getString(R.string.kiss), "energizer")
+                + CryptoUtil.decrypt(getString(R.string.javac), "energizer")
                 + KeyProvider.getKey()
-                + StringDecoder.decode(a(R.string.emu), "energizer")
+                + CryptoUtil.decrypt(getString(R.string.emu), "energizer")
                 + TokenProvider.getToken()
-                + StringDecoder.decode(a(R.string.paknam), "energizer")
-                + StringDecoder.decode(a(R.string.getPackageName), "energizer")
-                + StringDecoder.decode(a(R.string.cd), "energizer")
-                + 1 + StringDecoder.decode(a(R.string.didi), "energizer") + sectionNumber;
+                + CryptoUtil.decrypt(getString(R.string.paknam), "energizer")
+                + CryptoUtil.decrypt(getString(R.string.getPackageName), "energizer")
+                + CryptoUtil.decrypt(getString(R.string.cd), "energizer")
+                + 1 + CryptoUtil.decrypt(getString(R.string.didi), "energizer") + sectionNumber;
 
         // The dialog is closed in onPostExecute whether the fetch succeeds or fails.
         showProgressDialog();
@@ -321,36 +321,36 @@ public class MovieListFragment extends Fragment {
         addFab.setOnClickListener(view1 -> toggleFilters(view1));
         backDrop.setOnClickListener(view12 -> toggleFilters(addFab));
         rateFab.setOnClickListener(view13 -> {
-            sortKey = a(R.string.rating);
+            sortKey = getString(R.string.rating);
             resetList();
             loadByRating();
         });
         viewFab.setOnClickListener(view14 -> {
-            sortKey = a(R.string.viewed);
+            sortKey = getString(R.string.viewed);
             resetList();
             loadByViews();
         });
         yearFab.setOnClickListener(view15 -> {
-            sortKey = a(R.string.years);
+            sortKey = getString(R.string.years);
             resetList();
             loadByYears();
         });
 
         // The cards repeat the FAB actions so both the label and the button start the same sort.
         yearCard.setOnClickListener(view15 -> {
-            sortKey = a(R.string.years);
+            sortKey = getString(R.string.years);
             resetList();
             loadByYears();
         });
 
         viewCard.setOnClickListener(view16 -> {
-            sortKey = a(R.string.viewed);
+            sortKey = getString(R.string.viewed);
             resetList();
             loadByViews();
         });
 
         rateCard.setOnClickListener(view16 -> {
-            sortKey = a(R.string.rating);
+            sortKey = getString(R.string.rating);
             resetList();
             loadByRating();
         });
@@ -360,13 +360,13 @@ public class MovieListFragment extends Fragment {
 
         // The column count is derived from the available width using 120 as the per-item size, so
         // wider screens get more columns.
-        int spanCount = com.attribute.diblaris.HttpClient.calculateColumns(Objects.requireNonNull(f()), 120);
-        layoutManager = new GridLayoutManager(Objects.requireNonNull(f()), spanCount);
+        int spanCount = com.attribute.diblaris.HttpClient.calculateColumns(Objects.requireNonNull(getActivity()), 120);
+        layoutManager = new GridLayoutManager(Objects.requireNonNull(getActivity()), spanCount);
         // Set the layout manager on the RecyclerView
         recyclerView.setLayoutManager(layoutManager);
 
         // Add item decoration
-        recyclerView.a(spacingDecoration);
+        recyclerView.addItemDecoration(spacingDecoration);
 
         movies = new ArrayList<>();
         FetchMoviesTask fetchMoviesTask = new FetchMoviesTask();
@@ -374,16 +374,16 @@ public class MovieListFragment extends Fragment {
 
 
         // Set a scroll monitor on the RecyclerView
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
-                int firstVisibleItemPosition = layoutManager.e();
-                int lastVisibleItemCount = layoutManager.j();
-                int visibleItemCount = layoutManager.G();
-                int totalItemCount = layoutManager.H();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItemCount = layoutManager.findLastVisibleItemPosition();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
 
                 if (!isLoading) {
                     // This uses the last visible position as the threshold, not totalItemCount, so
@@ -397,62 +397,62 @@ public class MovieListFragment extends Fragment {
                         // The branch follows sortKey so later pages keep the order chosen for page
                         // 0; every branch repeats the base pieces with page inserted after the
                         // second one.
-                        if (sortKey.equals(MovieListFragment.this.a(R.string.viewed))) {
-                            new FetchMoviesTask().execute(StringDecoder.decode(MovieListFragment.this.a(R.string.surf), "energizer")
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.kiss), "energizer") + page
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.javac), "energizer")
+                        if (sortKey.equals(MovieListFragment.this.getString(R.string.viewed))) {
+                            new FetchMoviesTask().execute(CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.surf), "energizer")
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.kiss), "energizer") + page
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.javac), "energizer")
                                     + KeyProvider.getKey()
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.emu), "energizer")
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.emu), "energizer")
                                     + TokenProvider.getToken()
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.paknam), "energizer")
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.getPackageName), "energizer")
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.cd), "energizer")
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.paknam), "energizer")
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.getPackageName), "energizer")
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.cd), "energizer")
                                     + 1
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.cd), "energizer")
-                                    + 1 + StringDecoder.decode(MovieListFragment.this.a(R.string.didi), "energizer") + sectionNumber
-                                    + MovieListFragment.this.a(R.string.srt) + MovieListFragment.this.a(R.string.viewed));
-                        } else if (sortKey.equals(MovieListFragment.this.a(R.string.rating))) {
-                            new FetchMoviesTask().execute(StringDecoder.decode(MovieListFragment.this.a(R.string.surf), "energizer")
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.kiss), "energizer") + page
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.javac), "energizer")
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.cd), "energizer")
+                                    + 1 + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.didi), "energizer") + sectionNumber
+                                    + MovieListFragment.this.getString(R.string.srt) + MovieListFragment.this.getString(R.string.viewed));
+                        } else if (sortKey.equals(MovieListFragment.this.getString(R.string.rating))) {
+                            new FetchMoviesTask().execute(CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.surf), "energizer")
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.kiss), "energizer") + page
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.javac), "energizer")
                                     + KeyProvider.getKey()
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.emu), "energizer")
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.emu), "energizer")
                                     + TokenProvider.getToken()
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.paknam), "energizer")
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.getPackageName), "energizer")
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.cd), "energizer")
-                                    + 1 + StringDecoder.decode(MovieListFragment.this.a(R.string.cd), "energizer")
-                                    + 1 + StringDecoder.decode(MovieListFragment.this.a(R.string.didi), "energizer") + sectionNumber
-                                    + MovieListFragment.this.a(R.string.srt) + MovieListFragment.this.a(R.string.rating));
-                        } else if (sortKey.equals(MovieListFragment.this.a(R.string.years))) {
-                            new FetchMoviesTask().execute(StringDecoder.decode(MovieListFragment.this.a(R.string.surf), "energizer")
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.kiss), "energizer") + page
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.javac), "energizer")
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.paknam), "energizer")
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.getPackageName), "energizer")
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.cd), "energizer")
+                                    + 1 + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.cd), "energizer")
+                                    + 1 + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.didi), "energizer") + sectionNumber
+                                    + MovieListFragment.this.getString(R.string.srt) + MovieListFragment.this.getString(R.string.rating));
+                        } else if (sortKey.equals(MovieListFragment.this.getString(R.string.years))) {
+                            new FetchMoviesTask().execute(CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.surf), "energizer")
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.kiss), "energizer") + page
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.javac), "energizer")
                                     + KeyProvider.getKey()
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.emu), "energizer")
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.emu), "energizer")
                                     + TokenProvider.getToken()
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.paknam), "energizer")
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.getPackageName), "energizer")
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.cd), "energizer")
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.paknam), "energizer")
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.getPackageName), "energizer")
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.cd), "energizer")
                                     + 1
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.cd), "energizer")
-                                    + 1 + StringDecoder.decode(MovieListFragment.this.a(R.string.didi), "energizer") + sectionNumber
-                                    + MovieListFragment.this.a(R.string.srt) + MovieListFragment.this.a(R.string.years));
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.cd), "energizer")
+                                    + 1 + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.didi), "energizer") + sectionNumber
+                                    + MovieListFragment.this.getString(R.string.srt) + MovieListFragment.this.getString(R.string.years));
                         } else {
                             // The default branch carries no sort suffix, matching the initial
                             // query.
-                            new FetchMoviesTask().execute(StringDecoder.decode(MovieListFragment.this.a(R.string.surf), "energizer")
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.kiss), "energizer")
+                            new FetchMoviesTask().execute(CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.surf), "energizer")
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.kiss), "energizer")
                                     + page
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.javac), "energizer")
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.javac), "energizer")
                                     + KeyProvider.getKey()
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.emu), "energizer")
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.emu), "energizer")
                                     + TokenProvider.getToken()
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.paknam), "energizer")
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.getPackageName), "energizer")
-                                    + StringDecoder.decode(MovieListFragment.this.a(R.string.cd), "energizer")
-                                    + 1 + StringDecoder.decode(MovieListFragment.this.a(R.string.cd), "energizer")
-                                    + 1 + StringDecoder.decode(MovieListFragment.this.a(R.string.didi), "energizer")
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.paknam), "energizer")
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.getPackageName), "energizer")
+                                    + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.cd), "energizer")
+                                    + 1 + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.cd), "energizer")
+                                    + 1 + CryptoUtil.decrypt(MovieListFragment.this.getString(R.string.didi), "energizer")
                                     + sectionNumber);
                         }
                     }
@@ -477,7 +477,7 @@ public class MovieListFragment extends Fragment {
             try {
                 // An IOException is logged and turns into a null result, which onPostExecute
                 // handles as a failed load.
-                return com.attribute.diblaris.HttpClient.fetch(movieSearchUrl);
+                return com.attribute.diblaris.HttpClient.get(movieSearchUrl);
             } catch (IOException e) {
                 e.printStackTrace();
             }

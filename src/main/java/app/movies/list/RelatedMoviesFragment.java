@@ -58,19 +58,19 @@ public class RelatedMoviesFragment extends Fragment {
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(f(), RecyclerView.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
 
-        com.attribute.diblaris.ItemOffsetDecoration spacingDecoration = new com.attribute.diblaris.ItemOffsetDecoration(f(), R.dimen.offsets);
-        recyclerView.a(spacingDecoration);
+        com.attribute.diblaris.ItemOffsetDecoration spacingDecoration = new com.attribute.diblaris.ItemOffsetDecoration(getActivity(), R.dimen.offsets);
+        recyclerView.addItemDecoration(spacingDecoration);
 
-        adapter = new MovieAdapter(f(), relatedMovies, "related", filterFlag);
+        adapter = new MovieAdapter(getActivity(), relatedMovies, "related", filterFlag);
         // 15 is passed to the adapter here, before it is attached.
-        adapter.c(15);
+        adapter.notifyItemChanged(15);
         recyclerView.setAdapter(adapter);
         LayoutAnimationController layoutAnimationController = AnimationUtils
-                .loadLayoutAnimation(f(), R.anim.layout_animation_fall_down);
+                .loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
         recyclerView.setLayoutAnimation(layoutAnimationController);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         recyclerView.scheduleLayoutAnimation();
 
         adapter.setListener(new AdapterListener() {

@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
@@ -21,13 +21,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.g.m.g_2;
+import androidx.core.view.MenuItemCompat;
 
-import app.core.ads.AdsManager;
-import app.core.model.Movie;
-import app.core.model.ViewAnimator;
-import app.core.adapter.AdapterListener;
-import app.core.adapter.MovieAdapter;
+import app.movies.data.AdsManager;
+import app.movies.ui.Movie;
+import app.movies.ui.ViewAnimator;
+import app.movies.adapter.AdapterListener;
+import app.movies.adapter.MovieAdapter;
 
 import com.attribute.diblaris.CryptoUtil;
 import com.attribute.diblaris.HashUtil;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * on scroll and can re-sort them from the floating button menu. The category "09090909" is
  * special: it shows kopaxbra.relatedMovies, with no network call, no sort menu and no paging.
  */
-public class kopaxarea extends e_2 {
+public class kopaxarea extends AppCompatActivity {
 
     /**
      * Gates scroll-triggered fetches. It is set true before page is advanced and cleared again in
@@ -126,23 +126,23 @@ public class kopaxarea extends e_2 {
 
 
         adsConfig = new AdsManager(this.getBaseContext());
-        adsConfig.getValue("IDS");
-        adsConfig.getValue("BANNER");
-        adsConfig.getValue("ID");
-        adsConfig.getValue("BANNERFB");
-        adsConfig.getValue("STATUS");
+        adsConfig.getSetting("IDS");
+        adsConfig.getSetting("BANNER");
+        adsConfig.getSetting("ID");
+        adsConfig.getSetting("BANNERFB");
+        adsConfig.getSetting("STATUS");
 
         this.getString(R.string.getPackageName);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.merah));
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (l() != null) {
-            l().d(true);
-            l().d(true);
-            l().b(R.drawable.ic_arr_leftet);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arr_leftet);
 
             setTitle(title);
         }
@@ -287,7 +287,7 @@ public class kopaxarea extends e_2 {
         layoutManager = new GridLayoutManager(this, mNoOfColumns2);
         movieList.setLayoutManager(layoutManager);
         ItemOffsetDecoration itemOffsetDecoration = new ItemOffsetDecoration(this, R.dimen.offsets);
-        movieList.a(itemOffsetDecoration);
+        movieList.addItemDecoration(itemOffsetDecoration);
 
         new Handler();
 
@@ -297,15 +297,15 @@ public class kopaxarea extends e_2 {
 
         loadMovies();
 
-        movieList.a(new RecyclerView.t() {
+        movieList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
-                int firstVisibleItem = kopaxarea.this.layoutManager.e();
-                int visibleItemCount = kopaxarea.this.layoutManager.j();
-                int totalItemCount = kopaxarea.this.layoutManager.G();
-                kopaxarea.this.layoutManager.H();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int firstVisibleItem = kopaxarea.this.layoutManager.findFirstVisibleItemPosition();
+                int visibleItemCount = kopaxarea.this.layoutManager.findLastVisibleItemPosition();
+                int totalItemCount = kopaxarea.this.layoutManager.getChildCount();
+                kopaxarea.this.layoutManager.getItemCount();
 
                 // The related-movies list is complete, so scrolling never requests more.
                 if (Objects.equals(kopaxarea.category, "09090909")) {
@@ -335,7 +335,7 @@ public class kopaxarea extends e_2 {
                                         category + "&p=" + page + CryptoUtil.decrypt(kopaxarea.this.getString(R.string.javac), "energizer") +
                                         KeyProvider.getKey() + CryptoUtil.decrypt(kopaxarea.this.getString(R.string.emu), "energizer") +
                                         TokenProvider.getToken() + CryptoUtil.decrypt(kopaxarea.this.getString(R.string.paknam), "energizer") + CryptoUtil.decrypt(kopaxarea.this.getString(R.string.getPackageName), "energizer") + CryptoUtil.decrypt(kopaxarea.this.getString(R.string.cd), "energizer") + kopaxarea.this.pageSize + CryptoUtil.decrypt(kopaxarea.this.getString(R.string.cd), "energizer") + kopaxarea.this.pageSize + kopaxarea.this.getString(R.string.srt) + kopaxarea.this.getString(R.string.rating));
-                            }else if(sortOrder.equals(getString(R.string.year))){
+                            }else if(sortOrder.equals(getString(R.string.years))){
                                 new FetchMoviesTask().execute(CryptoUtil.decrypt(kopaxarea.this.getString(R.string.surf), "energizer") +
                                         CryptoUtil.decrypt(kopaxarea.this.getString(R.string.getsear), "energizer") +
                                         category + "&p=" + page + CryptoUtil.decrypt(kopaxarea.this.getString(R.string.javac), "energizer") + KeyProvider.getKey() +
@@ -368,9 +368,9 @@ public class kopaxarea extends e_2 {
     private void showItems() {
         // Page 0 replaces the adapter and reruns the fall-down layout animation.
         if (page == 0) {
-            adapter = new MovieAdapter(this, items, "search", kopaxgreat.adapterOption);
+            adapter = new MovieAdapter(this, items, "search", kopaxgreat.filterFlag);
             movieList.setAdapter(adapter);
-            if (adapter.a() == 0){
+            if (adapter.getItemCount() == 0){
                 emptyLayout.setVisibility(View.VISIBLE);
             }else {
                 emptyLayout.setVisibility(View.GONE);
@@ -378,7 +378,7 @@ public class kopaxarea extends e_2 {
             setLoading(false);
             LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_fall_down);
             movieList.setLayoutAnimation(controller);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             movieList.scheduleLayoutAnimation();
 
             adapter.setListener(new AdapterListener() {
@@ -390,8 +390,8 @@ public class kopaxarea extends e_2 {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.addItems(items);
-                    adapter.c();
+                    adapter.setItems(items);
+                    adapter.notifyDataSetChanged();
                     setLoading(false);
                 }
             }, 1000);
@@ -409,19 +409,19 @@ public class kopaxarea extends e_2 {
     }
 
     private void showErrorDialog() {
-        androidx.appcompat.app.d_2.a_2 alert = new androidx.appcompat.app.d_2.a_2(this);
-        alert.b(getString(R.string.prob));
-        alert.a(getString(R.string.probdet));
+        androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(this);
+        alert.setTitle(getString(R.string.prob));
+        alert.setMessage(getString(R.string.probdet));
         // The dialog cannot be dismissed without pressing OK.
-        alert.a(false);
-        alert.b("OK", (dialog, which) -> {
+        alert.setCancelable(false);
+        alert.setPositiveButton("OK", (dialog, which) -> {
             dialog.dismiss();
             // Restarts with the same intent, so the same category and title extras are reused.
             // This instance is not finished.
             startActivity(getIntent());
 
         });
-        alert.a().show();
+        alert.create().show();
     }
 
     private void fetchByRating() {
@@ -504,7 +504,7 @@ public class kopaxarea extends e_2 {
                         story.setId(oneObject.getString("unid"));
                         story.setTitle(oneObject.getString("unmee"));
                         story.setRating(oneObject.getString("ratun"));
-                        story.setContent(oneObject.getString("contun"));
+                        story.setCountry(oneObject.getString("contun"));
                         story.setThumbnail(oneObject.getString("unthum"));
                         story.setDescription(oneObject.getString("descun"));
                         story.setDetail(oneObject.getString("detum"));
@@ -534,7 +534,7 @@ public class kopaxarea extends e_2 {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.manuutamo, menu);
         final MenuItem searchItem = menu.findItem(R.id.ibalpunsamo);
-        final SearchView searchView = (SearchView) g_2.b(searchItem);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
@@ -542,15 +542,15 @@ public class kopaxarea extends e_2 {
                 if (!hasFocus) {
                     // Losing focus collapses the search field and clears its text without
                     // submitting.
-                    g_2.a(searchItem);
-                    searchView.a("", false);
+                    MenuItemCompat.collapseActionView(searchItem);
+                    searchView.setQuery("", false);
                 }
             }
         });
 
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // A submitted query opens kopaxtra with the text in the "ibalpunsamo" extra.
                 final Intent intent = new Intent(kopaxarea.this, kopaxtra.class);
                 intent.putExtra("ibalpunsamo", query);
@@ -560,7 +560,7 @@ public class kopaxarea extends e_2 {
             }
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });

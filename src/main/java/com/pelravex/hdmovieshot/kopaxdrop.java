@@ -32,11 +32,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.g.e.c.f_2;
-import b.g.m.g_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.MenuItemCompat;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -55,7 +55,7 @@ import com.onesignal.OneSignal;
 import app.movies.data.AdsManager;
 import app.movies.list.MovieListFragment;
 import app.movies.model.AppConfig;
-import app.movies.model.Movie;
+import app.movies.ui.Movie;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -253,9 +253,9 @@ public class kopaxdrop extends AppCompatActivity {
             toolbar.setTitleTextColor(getResources().getColor(R.color.merah));
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().d(true);
-                getSupportActionBar().e(true);
-                getSupportActionBar().b(R.drawable.ic_menuset);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menuset);
             }
             setupDrawer();
 
@@ -277,19 +277,19 @@ public class kopaxdrop extends AppCompatActivity {
         final MenuItem menuItem = menu.findItem(R.id.ibalpunsamo);
         // Losing focus collapses the search action and clears the query, so reopening it starts
         // empty.
-        final SearchView searchView = (SearchView) g_2.b(menuItem);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menuItem);
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    g_2.a(menuItem);
+                    MenuItemCompat.collapseActionView(menuItem);
                     searchView.setQuery("", false);
                 }
             }
         });
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // The query goes to kopaxtra under the extra key "ibalpunsamo", which the
                 // receiving screen must read with the same key.
                 Intent openSearch = new Intent(kopaxdrop.this, kopaxtra.class);
@@ -301,7 +301,7 @@ public class kopaxdrop extends AppCompatActivity {
             }
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -362,7 +362,7 @@ public class kopaxdrop extends AppCompatActivity {
             pagerAdapter.addFragment(MovieListFragment.newInstance(tabIcons.get(i)), tabTitles.get(i));
         }
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 
     private void setupTabs() {
@@ -379,24 +379,24 @@ public class kopaxdrop extends AppCompatActivity {
 
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.bukodraw, R.string.drawttup) {
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
             }
 
             @Override
-            public void b(View view) {
-                super.b(view);
+            public void onDrawerOpened(View view) {
+                super.onDrawerOpened(view);
             }
         };
 
-        drawerToggle.a(true);
-        drawerToggle.setHomeAsUpIndicator(f_2.a(getResources(), R.drawable.ic_menuset, getTheme()));
-        drawerLayout.a(drawerToggle);
-        drawerToggle.b();
+        drawerToggle.setDrawerIndicatorEnabled(true);
+        drawerToggle.setHomeAsUpIndicator(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_menuset, getTheme()));
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 switch (menuItem.getItemId()) {
                     case R.id.kamusocanti:
                         Intent searchIntent = new Intent(kopaxdrop.this, kopaxgrid.class);
@@ -418,20 +418,20 @@ public class kopaxdrop extends AppCompatActivity {
         });
     }
 
-    private TabLayout.d_2 createTabSelectedListener(final ViewPager viewPager) {
-        return new TabLayout.d_2() {
+    private TabLayout.OnTabSelectedListener createTabSelectedListener(final ViewPager viewPager) {
+        return new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // No action needed when a tab is unselected
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 // No action needed when a tab is reselected
             }
         };
@@ -440,7 +440,7 @@ public class kopaxdrop extends AppCompatActivity {
      * fragments and titles stay aligned by position because addFragment is the only way entries
      * are added.
      */
-    private class TabPagerAdapter extends k {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -449,12 +449,12 @@ public class kopaxdrop extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -464,7 +464,7 @@ public class kopaxdrop extends AppCompatActivity {
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
@@ -1013,12 +1013,12 @@ public class kopaxdrop extends AppCompatActivity {
      */
     private void showAlertDialog() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.b(alertTitle);
-        builder.a(alertMessage);
-        builder.a(false);
-        builder.b("OK", new AlertOkListener());
+        builder.setTitle(alertTitle);
+        builder.setMessage(alertMessage);
+        builder.setCancelable(false);
+        builder.setPositiveButton("OK", new AlertOkListener());
 
-        new Handler().postDelayed(() -> builder.c(), 1000);
+        new Handler().postDelayed(() -> builder.show(), 1000);
     }
 
 }

@@ -124,7 +124,7 @@ public class kopaxgras extends Activity {
         // Close the app when the digest of the package name doesn't have the expected character
         String packageName = getApplicationContext().getPackageName();
         // substring(21, 22) needs a digest of at least 22 characters; a hex MD5 digest is 32.
-        String charAt = Objects.requireNonNull(HashUtil.digest(packageName, "MD5")).substring(21, 22);
+        String charAt = Objects.requireNonNull(HashUtil.getHash(packageName, "MD5")).substring(21, 22);
         if (charAt.compareTo("6") != 0) {
             finishAffinity();
         }
@@ -451,7 +451,7 @@ public class kopaxgras extends Activity {
         Log.w("exo", "onPlayerError: nonaktif link " + currentUrl);
         // Reports the failed link together with the last response code and the attempt count. The
         // response is ignored.
-        new FetchTask().execute(com.attribute.diblaris.CryptoUtil.decrypt(getString(R.string.surf), "STRING_DECRYPTION_KEY") + com.attribute.diblaris.CryptoUtil.decrypt(getString(R.string.getlink), "STRING_DECRYPTION_KEY") + currentUrl + com.attribute.diblaris.CryptoUtil.decrypt(getString(R.string.code), "STRING_DECRYPTION_KEY") + responseCode + com.attribute.diblaris.CryptoUtil.decrypt(getString(R.string.javac), "STRING_DECRYPTION_KEY") + KeyProvider.get() + com.attribute.diblaris.CryptoUtil.decrypt(getString(R.string.emu), "STRING_DECRYPTION_KEY") + TokenProvider.get() + com.attribute.diblaris.CryptoUtil.decrypt(getString(R.string.paknam), "STRING_DECRYPTION_KEY") + com.attribute.diblaris.CryptoUtil.decrypt(getString(R.string.getPackageName), "STRING_DECRYPTION_KEY") + com.attribute.diblaris.CryptoUtil.decrypt(getString(R.string.cd), "STRING_DECRYPTION_KEY") + attempts);
+        new FetchTask().execute(com.attribute.diblaris.CryptoUtil.decrypt(getString(R.string.surf), "STRING_DECRYPTION_KEY") + com.attribute.diblaris.CryptoUtil.decrypt(getString(R.string.getlink), "STRING_DECRYPTION_KEY") + currentUrl + com.attribute.diblaris.CryptoUtil.decrypt(getString(R.string.code), "STRING_DECRYPTION_KEY") + responseCode + com.attribute.diblaris.CryptoUtil.decrypt(getString(R.string.javac), "STRING_DECRYPTION_KEY") + KeyProvider.getKey() + com.attribute.diblaris.CryptoUtil.decrypt(getString(R.string.emu), "STRING_DECRYPTION_KEY") + TokenProvider.getToken() + com.attribute.diblaris.CryptoUtil.decrypt(getString(R.string.paknam), "STRING_DECRYPTION_KEY") + com.attribute.diblaris.CryptoUtil.decrypt(getString(R.string.getPackageName), "STRING_DECRYPTION_KEY") + com.attribute.diblaris.CryptoUtil.decrypt(getString(R.string.cd), "STRING_DECRYPTION_KEY") + attempts);
 
         String failedServer = currentServer;
         // A failed preferred server is forgotten so initPlayback does not pick it again.
@@ -1011,7 +1011,7 @@ public class kopaxgras extends Activity {
 
         // Reports a view of this link and movie; startTime then marks when playback began, for the
         // exit-dialog check.
-        new FetchTask().execute(CryptoUtil.decrypt(getString(R.string.surf), "STRING_DECRYPTION_KEY") + CryptoUtil.decrypt(getString(R.string.getview), "STRING_DECRYPTION_KEY") + currentUrl + CryptoUtil.decrypt(getString(R.string.mvid), "STRING_DECRYPTION_KEY") + movieId + CryptoUtil.decrypt(getString(R.string.javac), "STRING_DECRYPTION_KEY") + KeyProvider.get() + CryptoUtil.decrypt(getString(R.string.emu), "STRING_DECRYPTION_KEY") + TokenProvider.get() + CryptoUtil.decrypt(getString(R.string.paknam), "STRING_DECRYPTION_KEY") + CryptoUtil.decrypt(getString(R.string.getPackageName), "STRING_DECRYPTION_KEY") + CryptoUtil.decrypt(getString(R.string.cd), "STRING_DECRYPTION_KEY") + attempts);
+        new FetchTask().execute(CryptoUtil.decrypt(getString(R.string.surf), "STRING_DECRYPTION_KEY") + CryptoUtil.decrypt(getString(R.string.getview), "STRING_DECRYPTION_KEY") + currentUrl + CryptoUtil.decrypt(getString(R.string.mvid), "STRING_DECRYPTION_KEY") + movieId + CryptoUtil.decrypt(getString(R.string.javac), "STRING_DECRYPTION_KEY") + KeyProvider.getKey() + CryptoUtil.decrypt(getString(R.string.emu), "STRING_DECRYPTION_KEY") + TokenProvider.getToken() + CryptoUtil.decrypt(getString(R.string.paknam), "STRING_DECRYPTION_KEY") + CryptoUtil.decrypt(getString(R.string.getPackageName), "STRING_DECRYPTION_KEY") + CryptoUtil.decrypt(getString(R.string.cd), "STRING_DECRYPTION_KEY") + attempts);
         startTime = System.currentTimeMillis();
     }
 

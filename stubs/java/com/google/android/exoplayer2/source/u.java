@@ -1,0 +1,25 @@
+// Stand-in for the media player library (not the real library), written for this project.
+package com.google.android.exoplayer2.source;
+
+import android.net.Uri;
+import com.google.android.exoplayer2.q0.k;
+
+/** Progressive (single file) media source. */
+public class u extends UriSource {
+    u(Uri uri, k.a_2 factory) {
+        super(uri, factory);
+    }
+
+    /** Factory. */
+    public static final class b_2 {
+        private final k.a_2 factory;
+
+        public b_2(k.a_2 factory) {
+            this.factory = factory;
+        }
+
+        public u a(Uri uri) {
+            return new u(uri, factory);
+        }
+    }
+}
