@@ -91,15 +91,16 @@ public class AppHost {
         }
     }
 
-    /** The activity, its title, the texts and list rows that show, and a dialog on top. */
+    /** The activity, its title, the texts and list rows that show, and the dialogs on top. */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder("screen: " + activity.getClass().getSimpleName()
                 + (activity.isFinishing() ? " (finishing)" : "") + "\ntitle: " + activity.getTitle() + "\n");
         texts(activity.getWindow().getDecorView(), out, "  ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            out.append("dialog:\n");
-            texts(dialog.getWindow().getDecorView(), out, "  ");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                out.append("dialog:\n");
+                texts(dialog.getWindow().getDecorView(), out, "  ");
+            }
         }
         return out.toString();
     }
