@@ -137,6 +137,7 @@ public class kopaxgras extends Activity {
         this.subtitleUrls = new ArrayList<>();
         cookies = new ArrayList<>();
         this.qualityNames = new ArrayList<>();
+        this.linkList = new ArrayList<>();
         this.serverNames = new ArrayList<>();
         this.serverLinks = new ArrayList<>();
 
