@@ -103,7 +103,7 @@ public class PlayerTest {
         assertTrue(AppHost.runUntil(player::isFinishing));
     }
 
-    /** The quality, subtitle and server dialogs switch what plays. */
+    /** The quality, subtitle and server dialogs switch what plays; No in the exit dialog keeps playing. */
     @Test
     public void dialogsSwitchQualitySubtitleAndServer() throws Exception {
         kopaxgras player = play("1");
@@ -112,6 +112,12 @@ public class PlayerTest {
         assertEquals("720p 360p", pick(player, R.id.iv_quality, 1));
         assertEquals(S + "video/ph.mp4?fmt=18", field(player, "currentLink"));
         assertTrue(AppHost.runUntil(() -> spinner.getVisibility() == View.INVISIBLE));
+        player.onBackPressed();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(player.getString(R.string.exits), shadowOf(exit).getTitle().toString());
+        exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.runUntil(() -> !exit.isShowing());
+        assertFalse(player.isFinishing());
         assertEquals("English Indonesian", pick(player, R.id.iv_cc, 1));
         assertEquals(S + "subs/id.srt", field(player, "subtitleUrl"));
         assertTrue(AppHost.runUntil(() -> spinner.getVisibility() == View.INVISIBLE));
@@ -121,7 +127,7 @@ public class PlayerTest {
         assertEquals(new ArrayList<>(), server.reports());
     }
 
-    /** Offline: a toast, and no link is resolved or played. */
+    /** Offline: a toast, and no link is resolved or played; Yes in the exit dialog closes the screen. */
     @Test
     public void offlineStartsNothing() throws Exception {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -131,6 +137,9 @@ public class PlayerTest {
         AppHost.runUntil(() -> true);
         assertNull(field(player, "currentLink"));
         assertEquals(0, server.views("1"));
+        player.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHost.runUntil(player::isFinishing));
     }
 
     /** Opens the detail screen of the movie, waits for its servers and taps Play. */
