@@ -107,7 +107,7 @@ public class MovieListFragment extends Fragment {
     private void showMovies() {
         if (!movies.isEmpty()) {
             // A new adapter is built on every call, but for later pages it is never attached to
-            // the RecyclerView; the attached adapter's state comes from the first page.
+            // the RecyclerView; the attached adapter, which holds the same list, is notified.
             adapter = new MovieAdapter(getActivity(), movies,
                     "home", filterFlag);
 
@@ -130,7 +130,7 @@ public class MovieListFragment extends Fragment {
                 isLoading = false;
                 Log.w(TAG, "displayData: " + movies.size());
                 adapter.setItems(movies);
-                adapter.notifyDataSetChanged();
+                recyclerView.getAdapter().notifyDataSetChanged();
                 setProgressVisible(false);
             }
         }
