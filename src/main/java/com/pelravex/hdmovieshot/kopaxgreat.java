@@ -44,10 +44,9 @@ public class kopaxgreat extends AppCompatActivity {
                 + CryptoUtil.decrypt(getString(R.string.getPackageName), "energizer"));
     }
 
-    /** Stores the config and returns the intent for kopaxdrop with its ad flags. */
-    private Intent applyConfig(String body) throws JSONException {
+    /** Stores the config and puts its ad flags on the intent for kopaxdrop. */
+    private void applyConfig(String body, Intent home) throws JSONException {
         JSONObject config = new JSONObject(body);
-        Intent home = new Intent(this, kopaxdrop.class);
         AdsManager db = new AdsManager(getBaseContext());
         try {
             JSONObject settings = config.getJSONObject("settings");
@@ -80,7 +79,6 @@ public class kopaxgreat extends AppCompatActivity {
                 home.putExtra(flag, flags.getBoolean(flag));
             }
         }
-        return home;
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -100,7 +98,7 @@ public class kopaxgreat extends AppCompatActivity {
             Intent home = new Intent(kopaxgreat.this, kopaxdrop.class);
             if (body != null) {
                 try {
-                    home = applyConfig(body);
+                    applyConfig(body, home);
                 } catch (JSONException e) {
                     Log.w("kopaxgreat", "config: " + e);
                 }
