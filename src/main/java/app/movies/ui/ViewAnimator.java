@@ -25,8 +25,7 @@ public class ViewAnimator {
                 .withEndAction(() -> v.setVisibility(View.GONE)).start();
     }
 
-    public static boolean rotateFab(View v, boolean rotate) {
+    public static void rotateFab(View v, boolean rotate) {
         v.animate().setDuration(200).rotation(rotate ? 135f : 0f);
-        return rotate;
     }
 }
