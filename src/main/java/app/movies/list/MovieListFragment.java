@@ -80,6 +80,8 @@ public class MovieListFragment extends Fragment {
     private View backDrop;
     // SCROLL VARIABLES
     boolean isLoading = false;
+    /** The fetch started last, which sets isLoading until it ends; a new sort and onDestroyView cancel it. */
+    private FetchMoviesTask fetchTask;
     private boolean filtersOpen = false;
     /**
      * Zero marks the first load: showMovies then installs a fresh adapter, and later pages only
@@ -143,11 +145,12 @@ public class MovieListFragment extends Fragment {
     }
 
     /**
-     * Runs before each sort fetch: clears loaded rows and sets page to 0 so the response takes the
-     * first-page branch in showMovies. It also toggles the filter menu, which closes it when the
-     * sort was chosen from the open menu.
+     * Runs before each sort fetch: cancels a fetch still running, clears loaded rows and sets page
+     * to 0 so the response takes the first-page branch in showMovies; paging waits for it. It also
+     * toggles the filter menu, which closes it when the sort was chosen from the open menu.
      */
     private void resetList() {
+        if (fetchTask != null) fetchTask.cancel(true);
         movies = new ArrayList<>();
         toggleFilters(addFab);
         page = 0;
@@ -194,8 +197,8 @@ public class MovieListFragment extends Fragment {
     }
 
     /**
-     * Dismisses and drops any open dialog before the superclass runs, so no dialog stays attached
-     * to a view that is going away.
+     * Dismisses and drops any open dialog and cancels the running fetch before the superclass runs,
+     * so neither reaches a view that is going away.
      */
     @Override
     public void onDestroyView() {
@@ -203,6 +206,7 @@ public class MovieListFragment extends Fragment {
             dialog.dismiss();
             dialog = null;
         }
+        if (fetchTask != null) fetchTask.cancel(true);
         super.onDestroyView();
     }
 
@@ -263,6 +267,7 @@ public class MovieListFragment extends Fragment {
         filterFlag = kopaxgreat.filterFlag;
 
         progressDialog = new ProgressDialog(getActivity(), R.style.Dialog_Theme);
+        dialog = progressDialog;
 
         notFoundLayout = view.findViewById(R.id.lyt_not_found);
         backDrop = view.findViewById(R.id.back_drop);
@@ -368,7 +373,9 @@ public class MovieListFragment extends Fragment {
         // Add item decoration
         recyclerView.addItemDecoration(spacingDecoration);
 
+        // A view built again, as a pager does for a tab it brings back, starts from the first page.
         movies = new ArrayList<>();
+        page = 0;
         FetchMoviesTask fetchMoviesTask = new FetchMoviesTask();
         fetchMoviesTask.execute(query);
 
@@ -386,10 +393,8 @@ public class MovieListFragment extends Fragment {
                 int totalItemCount = layoutManager.getItemCount();
 
                 if (!isLoading) {
-                    // This uses the last visible position as the threshold, not totalItemCount, so
-                    // a page is requested as soon as the visible window reaches the last visible
-                    // item.
-                    if ((firstVisibleItemPosition + visibleItemCount) >= lastVisibleItemCount) {
+                    // A page is requested once the visible window reaches the end of the list.
+                    if ((firstVisibleItemPosition + visibleItemCount) >= totalItemCount) {
                         // the page is being loaded
                         isLoading = true;
                         page++;
@@ -464,8 +469,8 @@ public class MovieListFragment extends Fragment {
     }
 
     /**
-     * Non-static inner task holds the fragment; the result writes to movies and the views even if
-     * the fragment has gone.
+     * Non-static inner task holds the fragment; the result writes to movies and the views, so
+     * resetList and onDestroyView cancel it before they change.
      */
     @SuppressLint("StaticFieldLeak")
     private class FetchMoviesTask extends AsyncTask<String, Void, String> {
@@ -489,6 +494,8 @@ public class MovieListFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             Log.w(TAG, "onPreExecute: ");
+            fetchTask = this;
+            isLoading = true;
             setProgressVisible(true);
         }
 
@@ -497,8 +504,10 @@ public class MovieListFragment extends Fragment {
             super.onPostExecute(s);
             //Handle response on UI thread
             hideProgressDialog();
-            // A null or empty body only logs; the progress layout shown in onPreExecute stays
-            // visible and isLoading stays set.
+            // The load is over either way, so the scroll listener may ask again. A null or empty
+            // body hides the progress layout and steps page back, so the next scroll asks for the
+            // failed page again.
+            isLoading = false;
             if (s != null && s.length() != 0) {
 
                 //Parsing JSON
@@ -528,6 +537,9 @@ public class MovieListFragment extends Fragment {
                 Log.w(TAG, "onPostExecute: " + movies);
                 showMovies();
             } else {
+                if (page > 0) page--;
+                setProgressVisible(false);
+                loadingLayout.setVisibility(View.GONE);
                 Log.w(TAG, "onPostExecute: gagal");
             }
         }

@@ -20,14 +20,14 @@ import app.movies.adapter.MovieAdapter;
 import app.movies.ui.Movie;
 
 /**
- * Horizontal strip of related movies; its data and filter flag are held in statics, so every
- * instance shows whatever the latest newInstance call set.
+ * Horizontal strip of related movies; its data and filter flag come from the arguments bundle
+ * written by newInstance, so each instance keeps its own, also when it is restored.
  */
 public class RelatedMoviesFragment extends Fragment {
 
-    static ArrayList<Movie> relatedMovies;
+    ArrayList<Movie> relatedMovies;
     MovieAdapter adapter;
-    public static Boolean filterFlag = false;
+    public Boolean filterFlag = false;
     public RecyclerView recyclerView;
 
 
@@ -36,13 +36,14 @@ public class RelatedMoviesFragment extends Fragment {
     }
 
     /**
-     * Arguments are not stored in a Bundle, so a recreated instance shows the statics as they
-     * stand at that time, or null if none were set.
+     * Arguments are stored in a Bundle, so a recreated instance reads the same list and flag.
      */
     public static RelatedMoviesFragment newInstance(ArrayList<Movie> movies, Boolean filter) {
         RelatedMoviesFragment relatedFragment = new RelatedMoviesFragment();
-        relatedMovies = movies;
-        filterFlag = filter;
+        Bundle args = new Bundle();
+        args.putSerializable("related", movies);
+        args.putBoolean("filter", filter);
+        relatedFragment.setArguments(args);
         return relatedFragment;
     }
 
@@ -51,6 +52,8 @@ public class RelatedMoviesFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.bohyetwntytri, container, false);
 
+        relatedMovies = (ArrayList<Movie>) getArguments().getSerializable("related");
+        filterFlag = getArguments().getBoolean("filter");
 
         recyclerView = view.findViewById(R.id.recycleView);
         // Fixed size is off and nested scrolling is disabled so the strip sits inside an outer

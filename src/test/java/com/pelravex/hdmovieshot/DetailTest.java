@@ -8,13 +8,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.movies.list.RelatedMoviesFragment;
@@ -85,5 +89,17 @@ public class DetailTest {
         assertEquals("999", play.getStringExtra("unid"));
         assertTrue(play.getStringArrayListExtra("link").isEmpty());
         assertNull(play.getStringExtra("linkprior"));
+    }
+
+    /** A related strip keeps its own movies when its screen is built again after another strip was made. */
+    @Test
+    public void relatedStripKeepsItsOwnMoviesWhenRestored() {
+        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                RelatedMoviesFragment.newInstance(new ArrayList<>(Arrays.asList(new Movie("One", 0))), false), "strip").commitNow();
+        RelatedMoviesFragment.newInstance(new ArrayList<>(Arrays.asList(new Movie("Two", 0))), false);
+        c.recreate();
+        RelatedMoviesFragment strip = (RelatedMoviesFragment) c.get().getSupportFragmentManager().findFragmentByTag("strip");
+        assertEquals("One|", MovieListTest.rows(strip.recyclerView, 0));
     }
 }

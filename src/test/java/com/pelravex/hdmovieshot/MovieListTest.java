@@ -2,6 +2,7 @@ package com.pelravex.hdmovieshot;
 
 import static org.junit.Assert.*;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.movies.list.MovieListFragment;
+import stubserver.StubServer;
 
 /** J3: the movie grid of one section, hosted alone as a home tab would host it. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,9 +72,11 @@ public class MovieListTest {
         RecyclerView rv = f.recyclerView;
         View v = f.getView();
         View progress = v.findViewById(R.id.progrez);
-        assertTrue(AppHost.runUntil(() -> count(rv) == 12 && progress.getVisibility() == View.GONE));
+        assertTrue(AppHost.runUntil(() -> count(rv) == 10 && progress.getVisibility() == View.GONE));
         assertEquals(View.GONE, v.findViewById(R.id.lyt_not_found).getVisibility());
         assertTrue(rows(rv, -BIG).startsWith("Harbor Lights|Neon Tiger|"));
+        rows(rv, BIG);
+        assertTrue(AppHost.runUntil(() -> count(rv) == 12 && progress.getVisibility() == View.GONE));
         assertTrue(rows(rv, BIG).endsWith("Quiet Harvest|Iron Orchard|"));
 
         int[] picks = {R.id.fab_rate, R.id.cr_view, R.id.cr_year};
@@ -92,6 +96,60 @@ public class MovieListTest {
             assertTrue(AppHost.runUntil(() -> count(rv) == 12 && progress.getVisibility() == View.GONE));
             assertTrue(rows(rv, BIG).endsWith(ends[i]));
         }
+    }
+
+    /** A sort picked while a later page loads drops that page: the grid holds the sorted pages alone. */
+    @Test
+    public void sortPickedWhileAPageLoadsShowsOnlyTheSortedPages() {
+        AppHost.server();
+        MovieListFragment f = host(1);
+        RecyclerView rv = f.recyclerView;
+        View v = f.getView();
+        View progress = v.findViewById(R.id.progrez);
+        assertTrue(AppHost.runUntil(() -> count(rv) == 10 && progress.getVisibility() == View.GONE));
+        RecyclerView.Adapter<?> old = rv.getAdapter();
+        rv.scrollBy(0, BIG);
+        v.findViewById(R.id.cr_rate).performClick();
+        assertTrue(AppHost.runUntil(() -> rv.getAdapter() != old && progress.getVisibility() == View.GONE));
+        assertTrue(rows(rv, -BIG).startsWith("The \"Last\" Signal|Quiet Harvest|"));
+        rows(rv, BIG);
+        assertTrue(AppHost.runUntil(() -> count(rv) == 12 && progress.getVisibility() == View.GONE));
+        assertTrue(rows(rv, BIG).endsWith("Night Channel|Iron Orchard|"));
+    }
+
+    /** A page that fails is asked again on the next scroll; a view built again loads its pages anew, from the first. */
+    @Test
+    public void failedPageIsAskedAgainAndARebuiltViewStartsOver() {
+        StubServer s = AppHost.server();
+        MovieListFragment f = host(1);
+        RecyclerView rv = f.recyclerView;
+        View progress = f.getView().findViewById(R.id.progrez);
+        assertTrue(AppHost.runUntil(() -> count(rv) == 10 && progress.getVisibility() == View.GONE));
+        s.stop();
+        try {
+            rows(rv, BIG);
+            assertTrue(AppHost.runUntil(() -> progress.getVisibility() == View.GONE));
+        } finally {
+            AppHost.server();
+        }
+        rows(rv, -1);
+        assertTrue(AppHost.runUntil(() -> count(rv) == 12 && progress.getVisibility() == View.GONE));
+
+        f.getFragmentManager().beginTransaction().detach(f).commitNow();
+        f.getFragmentManager().beginTransaction().attach(f).commitNow();
+        assertTrue(AppHost.runUntil(() -> count(f.recyclerView) == 12));
+    }
+
+    /** Leaving before the first page arrives closes the loading dialog, and the page is dropped. */
+    @Test
+    public void leavingBeforeTheFirstPageClosesTheDialogAndDropsThePage() {
+        AppHost.server();
+        MovieListFragment f = host(1);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        f.getFragmentManager().beginTransaction().remove(f).commitNow();
+        assertFalse(loading.isShowing());
+        settle();
     }
 
     @Test
