@@ -52,10 +52,13 @@ import org.json.JSONObject;
 public class kopaxarea extends AppCompatActivity {
 
     /**
-     * Gates scroll-triggered fetches. It is set true before page is advanced and cleared again in
-     * showItems, so scroll events fired meanwhile start no second request.
+     * Gates scroll-triggered fetches. It is set true before page is advanced and while any fetch
+     * runs, and cleared again when the fetch ends, so scroll events fired meanwhile start no
+     * second request.
      */
     private boolean loading = false;
+    /** The fetch started last; a new sort and onDestroy cancel it. */
+    private FetchMoviesTask fetchTask;
     /**
      * Sent as "&p=" in every request URL. showItems treats 0 as a fresh list, building a new
      * adapter and empty view; any other value appends to the current adapter.
@@ -305,7 +308,7 @@ public class kopaxarea extends AppCompatActivity {
                 int firstVisibleItem = kopaxarea.this.layoutManager.findFirstVisibleItemPosition();
                 int visibleItemCount = kopaxarea.this.layoutManager.findLastVisibleItemPosition();
                 int totalItemCount = kopaxarea.this.layoutManager.getChildCount();
-                kopaxarea.this.layoutManager.getItemCount();
+                int itemCount = kopaxarea.this.layoutManager.getItemCount();
 
                 // The related-movies list is complete, so scrolling never requests more.
                 if (Objects.equals(kopaxarea.category, "09090909")) {
@@ -313,7 +316,8 @@ public class kopaxarea extends AppCompatActivity {
                 }
 
                 if (!loading) {
-                    if ((firstVisibleItem + totalItemCount) >= visibleItemCount) {
+                    // A page is requested once the visible window reaches the end of the list.
+                    if ((firstVisibleItem + totalItemCount) >= itemCount) {
                         if (totalItemCount >= 0) {
                             // Claimed before the request starts, so a burst of scroll callbacks
                             // advances page only once.
@@ -401,7 +405,9 @@ public class kopaxarea extends AppCompatActivity {
     }
 
     private void resetList() {
-        // A new list keeps results from the previous sort out of the next one.
+        // A new list keeps results from the previous sort out of the next one, and a fetch still
+        // running for it is cancelled.
+        if (fetchTask != null) fetchTask.cancel(true);
         items = new ArrayList<>();
         // Flips the menu state; it is open when a sort option is tapped, so this closes it.
         toggleFabMenu(addFab);
@@ -477,6 +483,8 @@ public class kopaxarea extends AppCompatActivity {
 
             Log.w("kopaxarea", "onPreExecute: "+kopaxarea.category);
 
+            fetchTask = this;
+            loading = true;
             setLoading(true);
         }
 
@@ -484,8 +492,12 @@ public class kopaxarea extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             // On failure showItems is not called, so the list and adapter keep their current
-            // state.
+            // state; the progress layout goes and page steps back, so the next scroll asks for the
+            // failed page again.
+            loading = false;
             if (result == null || result.length() == 0) {
+                if (page > 0) page--;
+                setLoading(false);
                 emptyLayout.setVisibility(View.VISIBLE);
                 Log.w("kopaxarea", "onPostExecute: gagal");
                 showErrorDialog();
@@ -569,6 +581,7 @@ public class kopaxarea extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (fetchTask != null) fetchTask.cancel(true);
         super.onDestroy();
     }
 

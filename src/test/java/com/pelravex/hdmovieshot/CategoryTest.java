@@ -41,8 +41,12 @@ public class CategoryTest {
         RecyclerView rv = a.movieList;
         View progress = a.findViewById(R.id.progrez);
         assertEquals("Dramas", a.getTitle().toString());
-        assertTrue(AppHost.runUntil(() -> count(rv) == 12 && progress.getVisibility() == View.GONE));
+        assertTrue(AppHost.runUntil(() -> count(rv) == 10 && progress.getVisibility() == View.GONE));
+        MovieListTest.settle();
+        assertEquals(10, count(rv));
         assertTrue(rows(rv, -BIG).startsWith("Harbor Lights|Paper Moon Cafe|"));
+        rows(rv, BIG);
+        assertTrue(AppHost.runUntil(() -> count(rv) == 12 && progress.getVisibility() == View.GONE));
         assertTrue(rows(rv, BIG).endsWith("Han River Blues|Busan Reunion|"));
 
         MovieListTest.calm(rv, progress);
@@ -55,6 +59,18 @@ public class CategoryTest {
         rows(rv, BIG);
         assertTrue(AppHost.runUntil(() -> count(rv) == 12 && progress.getVisibility() == View.GONE));
         assertTrue(rows(rv, BIG).endsWith("Monsoon Letters|Café Lumière|"));
+
+        // a sort picked while a later page loads drops that page
+        kopaxarea b = open("dr", "Dramas");
+        View wait = b.findViewById(R.id.progrez);
+        assertTrue(AppHost.runUntil(() -> count(b.movieList) == 10 && wait.getVisibility() == View.GONE));
+        RecyclerView.Adapter<?> first = b.movieList.getAdapter();
+        b.movieList.scrollBy(0, BIG);
+        b.findViewById(R.id.cr_rate).performClick();
+        assertTrue(AppHost.runUntil(() -> b.movieList.getAdapter() != first && wait.getVisibility() == View.GONE));
+        MovieListTest.settle();
+        assertEquals(10, count(b.movieList));
+        assertTrue(rows(b.movieList, -BIG).startsWith("Quiet Harvest|Harbor Lights|"));
     }
 
     @Test
