@@ -534,7 +534,8 @@ public class kopaxdrop extends AppCompatActivity {
             try {
                 startActivity(rateIntent);
             } catch (ActivityNotFoundException e) {
-                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                // No app takes the rate link, so the store page opens in a browser.
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.rateweb) + getPackageName())));
             }
         }
     }
@@ -572,9 +573,8 @@ public class kopaxdrop extends AppCompatActivity {
             webView.setWebViewClient(new WebViewClient() {
 
                 // Links to term or index pages, or to youtube.com, are rendered inside the dialog
-                // from the configured HTML. Returning false then lets the WebView carry on. Every
-                // other link opens in an external app, and returning true stops the WebView from
-                // loading it itself.
+                // from the configured HTML, and every other link opens in an external app;
+                // returning true stops the WebView from loading the link itself.
                 @Override
                 @SuppressLint("NewApi")
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -616,7 +616,7 @@ public class kopaxdrop extends AppCompatActivity {
                                 new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         return true;
                     }
-                    return false;
+                    return true;
                 }
             });
 
@@ -676,10 +676,10 @@ public class kopaxdrop extends AppCompatActivity {
                 admobContainer.addView(adMobBanner);
             }
 
-            // adStatus is dereferenced directly here, so it must be non-null by the time banners
-            // load. "0" loads the Facebook banner first, and any other value loads AdMob first.
-            // Each network falls back to the other only on a load error.
-            if (adStatus.equals("0")) {    // Catatan  0 : FacebookFirst , 1 : AdmobFirst
+            // "0" loads the Facebook banner first, and any other value, including null, loads AdMob
+            // first; a network turned off by the intent is never loaded, so the other one goes
+            // first. Each network falls back to the other only on a load error.
+            if (fbEnabled && (!admobEnabled || Objects.equals(adStatus, "0"))) {    // Catatan  0 : FacebookFirst , 1 : AdmobFirst
                 fbBanner.loadAd();
                 fbBanner.setAdListener(new AdListener() {
                     @Override
@@ -716,7 +716,7 @@ public class kopaxdrop extends AppCompatActivity {
 
                     }
                 });
-            } else {
+            } else if (admobEnabled) {
                 adMobBanner.loadAd(bannerAdRequest);
                 adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
@@ -800,8 +800,8 @@ public class kopaxdrop extends AppCompatActivity {
                     Log.w("act", "adsforload: eksekusi");
                     // adStatus "0" gives the Facebook interstitial priority, with AdMob as the
                     // fallback when it errors. Any other value, including null, takes the
-                    // AdMob-first branch.
-                    if (Objects.equals(adStatus, "0")) {
+                    // AdMob-first branch. A network turned off by the intent never goes first.
+                    if (fbEnabled && (!admobEnabled || Objects.equals(adStatus, "0"))) {
                         Log.w("act", "adsforload: priority FB");
                         if (interstitialFb != null && interstitialFb.isAdLoaded()) {
                             interstitialFb.show();
@@ -884,7 +884,7 @@ public class kopaxdrop extends AppCompatActivity {
                         });
 
 
-                    } else {
+                    } else if (admobEnabled) {
                         Log.w("act", "adsforload: priority ADMOB");
                         if (interstitialAdMob.isLoaded()) {
                             interstitialAdMob.show();

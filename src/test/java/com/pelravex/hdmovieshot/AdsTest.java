@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,13 +24,16 @@ import app.movies.data.AdsManager;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
-    private static Activity home(String status, boolean ads) {
+    private static Activity home(String status, boolean ads, String... off) {
         AdsManager db = new AdsManager(RuntimeEnvironment.getApplication());
         db.putSetting("IDS", "3");
         db.putSetting("STATUS", status);
         db.close();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), kopaxdrop.class)
                 .putExtra("statusads", ads).putExtra("statusbanner", ads);
+        for (String network : off) {
+            intent.putExtra(network, false);
+        }
         Activity home = Robolectric.buildActivity(kopaxdrop.class, intent).create().get();
         idle();
         return home;
@@ -103,5 +109,30 @@ public class AdsTest {
         kopaxdrop.showInterstitialAd(home, true);
         assertEquals(4, kopaxdrop.showCounter);
         assertSame(admob, kopaxdrop.interstitialAdMob);
+    }
+
+    /** A network that the intent turns off is never used: the other one goes first, whatever the status. */
+    @Test
+    public void aNetworkTurnedOffGivesWayToTheOther() {
+        for (String[] off : new String[][]{{"fbad"}, {"admo"}, {"admo", "fbad"}}) {
+            List<String> name = Arrays.asList(off);
+            kopaxdrop.fbBanner = null;
+            kopaxdrop.adMobBanner = null;
+            kopaxdrop.interstitialFb = null;
+            kopaxdrop.interstitialAdMob = null;
+            Activity home = home(off[0].equals("fbad") ? "0" : "1", true, off);
+            LinearLayout admob = new LinearLayout(home), fb = new LinearLayout(home);
+            kopaxdrop.loadBannerAds(home, admob, fb);
+            idle();
+            LinearLayout on = off[0].equals("fbad") ? admob : fb;
+            assertEquals(name.toString(), off.length == 1 ? View.GONE : View.VISIBLE, on.getVisibility());
+            assertEquals(name.toString(), 2 - off.length, admob.getChildCount() + fb.getChildCount());
+            kopaxdrop.showCounter = kopaxdrop.showLimit;
+            kopaxdrop.showInterstitialAd(home, true);
+            idle();
+            assertTrue(name.contains("fbad") ? kopaxdrop.interstitialFb == null : kopaxdrop.interstitialFb != null);
+            assertTrue(name.contains("admo") ? kopaxdrop.interstitialAdMob == null : kopaxdrop.interstitialAdMob != null);
+        }
+        home("1", false);
     }
 }

@@ -8,6 +8,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.widget.GridView;
@@ -196,6 +199,17 @@ public class HomeTest {
         Intent rate = started();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals(RATE, rate.getDataString());
+        // with no app for the rate link, the store page opens in a browser
+        shadowOf(app).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(a.getString(R.string.rateweb) + app.getPackageName()));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
+        nav.getMenu().performIdentifierAction(R.id.menu_go_rate, 0);
+        assertEquals(web.getData(), started().getData());
+        shadowOf(app).checkActivities(false);
         nav.getMenu().performIdentifierAction(R.id.kamusocanti, 0);
         kopaxgrid browse = AppHost.start(started());
         GridView grid = browse.findViewById(R.id.browse_grid);
