@@ -262,8 +262,8 @@ public class kopaxgras extends Activity {
             super.onResume();
             initPlayback();
         } else {
+            super.onResume();
             // This condition is always true in this branch because the API is above 23.
-            // super.onResume is then called a second time below in the first two branches.
             if (com.google.android.exoplayer2.r0.i0.a >= 24 || player == null) {
                 h0 currentPlayer = player;
                 if (currentPlayer != null) {
@@ -271,7 +271,6 @@ public class kopaxgras extends Activity {
                 }
             }
         }
-        super.onResume();
     }
 
     @Override
@@ -415,7 +414,7 @@ public class kopaxgras extends Activity {
             linkList.remove(currentLink);
             spinner.setVisibility(View.VISIBLE);
 
-            if (qualityNames.contains("720")) {
+            if (TextUtils.join(" ", qualityNames).contains("720")) {
                 int i = 0;
                 while (true) {
                     if (i >= qualityNames.size()) {
@@ -525,7 +524,8 @@ public class kopaxgras extends Activity {
     }
 
     private void showErrorDialog() {
-        savePosition();
+        // A player released meanwhile, as onStop does, saved its position then.
+        if (player != null) savePosition();
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
         builder.setTitle(getString(R.string.prob));
         builder.setCancelable(false);
@@ -1005,9 +1005,6 @@ public class kopaxgras extends Activity {
         Log.w("exo", "callthis : player " + autoPlay);
         playerView.setPlayer(player);
         player.b(autoPlay);
-        // Every prepare adds a new listener. This is safe only because initializePlayer always
-        // builds a fresh player first.
-        player.a(new PlayerListener());
         resumeFlag = false;
 
         // Reports a view of this link and movie; startTime then marks when playback began, for the
@@ -1047,6 +1044,8 @@ public class kopaxgras extends Activity {
         lastTrackGroups = null;
         new m(trackSelector);
         player = k.a(this, trackSelector, loadControl);
+        // One listener per player: quality and subtitle changes prepare the same player again.
+        player.a(new PlayerListener());
         preparePlayer();
     }
 
@@ -1101,6 +1100,7 @@ public class kopaxgras extends Activity {
                         conn.connect();
                         long length = conn.getContentLength();
                         size = formatFileSize(length);
+                        if (conn instanceof HttpURLConnection) ((HttpURLConnection) conn).disconnect();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1163,12 +1163,12 @@ public class kopaxgras extends Activity {
             qualityNames.add(links.get(i).getQuality());
             linkList.add(links.get(i).getUrl());
         }
-        // An empty list starts the failure path, but playback is still attempted below with the
-        // previous currentLink.
+        // An empty list starts the failure path instead of playback.
         if (!linkList.isEmpty()) {
             currentLink = linkList.get(0);
         } else {
             handleLinkFailure();
+            return;
         }
         if (!qualityNames.isEmpty()) {
             currentQuality = qualityNames.get(0);

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListAdapter;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.movies.ui.Movie;
 
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -142,6 +147,35 @@ public class PlayerTest {
         assertTrue(AppHost.runUntil(player::isFinishing));
     }
 
+    /** Offline, a quality change that fails shows one retry dialog, also when the screen stopped meanwhile. */
+    @Test
+    public void offlineFailureAfterAQualityChangeShowsOneRetryDialog() throws Exception {
+        kopaxgras player = play("1");
+        View spinner = player.findViewById(R.id.spin_kit);
+        assertTrue(AppHost.runUntil(() -> spinner.getVisibility() == View.INVISIBLE));
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        server.stop();
+        try {
+            pick(player, R.id.iv_quality, 1);
+            assertTrue(AppHost.runUntil(() -> (boolean) field(player, "resumeFlag")));
+            Instrumentation screen = InstrumentationRegistry.getInstrumentation();
+            screen.callActivityOnPause(player);
+            screen.callActivityOnStop(player);
+            MovieListTest.settle();
+            MovieListTest.settle();
+            int shown = 0;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && player.getString(R.string.prob).equals(shadowOf((AlertDialog) d).getTitle().toString())) {
+                    shown++;
+                }
+            }
+            assertEquals(1, shown);
+        } finally {
+            AppHost.server();
+        }
+    }
+
     /** Opens the detail screen of the movie, waits for its servers and taps Play. */
     private static kopaxgras play(String id) {
         Movie movie = new Movie();
@@ -168,9 +202,13 @@ public class PlayerTest {
         return names.toString();
     }
 
-    private static Object field(kopaxgras player, String name) throws Exception {
-        Field field = kopaxgras.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(player);
+    private static Object field(kopaxgras player, String name) {
+        try {
+            Field field = kopaxgras.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(player);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
