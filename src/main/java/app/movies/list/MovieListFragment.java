@@ -128,8 +128,6 @@ public class MovieListFragment extends Fragment {
                 recyclerView.setLayoutAnimation(layoutAnimationController);
                 recyclerView.scheduleLayoutAnimation();
             } else {
-                // Clearing the flag here re-arms the scroll listener for the next page.
-                isLoading = false;
                 Log.w(TAG, "displayData: " + movies.size());
                 adapter.setItems(movies);
                 recyclerView.getAdapter().notifyDataSetChanged();

@@ -388,8 +388,7 @@ public class kopaxarea extends AppCompatActivity {
             adapter.setListener(new AdapterListener() {
                                   });
         } else {
-            // Cleared right away, but the new items are only added after the 1000 ms delay.
-            loading = false;
+            // The new items are only added after the 1000 ms delay.
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override

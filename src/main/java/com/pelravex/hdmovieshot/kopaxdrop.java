@@ -679,7 +679,7 @@ public class kopaxdrop extends AppCompatActivity {
             // "0" loads the Facebook banner first, and any other value, including null, loads AdMob
             // first; a network turned off by the intent is never loaded, so the other one goes
             // first. Each network falls back to the other only on a load error.
-            if (fbEnabled && (!admobEnabled || Objects.equals(adStatus, "0"))) {    // Catatan  0 : FacebookFirst , 1 : AdmobFirst
+            if (facebookFirst()) {    // Catatan  0 : FacebookFirst , 1 : AdmobFirst
                 fbBanner.loadAd();
                 fbBanner.setAdListener(new AdListener() {
                     @Override
@@ -760,6 +760,11 @@ public class kopaxdrop extends AppCompatActivity {
 
     }
 
+    /** Facebook goes first for status "0" or when AdMob is turned off; a network turned off never goes first. */
+    private static boolean facebookFirst() {
+        return fbEnabled && (!admobEnabled || Objects.equals(adStatus, "0"));
+    }
+
     /**
      * Counts calls made with afterLoadSheet set and shows an interstitial once showLimit is
      * reached. Calls with afterLoadSheet false, or with ads disabled, change nothing.
@@ -801,7 +806,7 @@ public class kopaxdrop extends AppCompatActivity {
                     // adStatus "0" gives the Facebook interstitial priority, with AdMob as the
                     // fallback when it errors. Any other value, including null, takes the
                     // AdMob-first branch. A network turned off by the intent never goes first.
-                    if (fbEnabled && (!admobEnabled || Objects.equals(adStatus, "0"))) {
+                    if (facebookFirst()) {
                         Log.w("act", "adsforload: priority FB");
                         if (interstitialFb != null && interstitialFb.isAdLoaded()) {
                             interstitialFb.show();
