@@ -59,7 +59,7 @@ public class AdsManager extends SQLiteOpenHelper {
                 ContentValues values = new ContentValues();
                 values.put("position", i);
                 values.put("title", tabs.get(i).getTitle());
-                values.put("section", tabs.get(i).getIconRes());
+                values.put("section", tabs.get(i).getSection());
                 db.insert("tabs", null, values);
             }
             db.setTransactionSuccessful();
@@ -68,7 +68,7 @@ public class AdsManager extends SQLiteOpenHelper {
         }
     }
 
-    /** The home tabs: title and section number (as iconRes). */
+    /** The home tabs: title and section number. */
     public ArrayList<Movie> getMovies() {
         ArrayList<Movie> tabs = new ArrayList<>();
         try (Cursor c = getReadableDatabase().rawQuery("SELECT title, section FROM tabs ORDER BY position", null)) {

@@ -3,20 +3,20 @@ package app.movies.ui;
 import java.io.Serializable;
 
 /**
- * One movie of a list, or one home tab: a tab uses the title and iconRes, the section number
+ * One movie of a list, or one home tab: a tab uses the title and the section number
  * that its MovieListFragment appends to every request.
  */
 public class Movie implements Serializable {
 
     private String id, title, rating, country, thumbnail, description, detail, year;
-    private int iconRes;
+    private int section;
 
     public Movie() {
     }
 
-    public Movie(String title, int iconRes) {
+    public Movie(String title, int section) {
         this.title = title;
-        this.iconRes = iconRes;
+        this.section = section;
     }
 
     public String getId() { return id; }
@@ -35,7 +35,7 @@ public class Movie implements Serializable {
     public void setDetail(String detail) { this.detail = detail; }
     public String getYear() { return year; }
     public void setYear(String year) { this.year = year; }
-    public int getIconRes() { return iconRes; }
+    public int getSection() { return section; }
 
     @Override
     public String toString() {

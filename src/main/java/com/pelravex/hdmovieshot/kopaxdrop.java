@@ -112,7 +112,7 @@ public class kopaxdrop extends AppCompatActivity {
     private String shareText;
     ArrayList<Movie> itemList;
     List<String> tabTitles = new ArrayList<>();
-    List<Integer> tabIcons = new ArrayList<>();
+    List<Integer> tabSections = new ArrayList<>();
 
 
     @Override
@@ -224,7 +224,7 @@ public class kopaxdrop extends AppCompatActivity {
                 for(int i=0;i<itemList.size();i++) {
                     Movie item = itemList.get(i);
                     tabTitles.add(item.getTitle());
-                    tabIcons.add(item.getIconRes());
+                    tabSections.add(item.getSection());
                 }
             }else{
                 Log.w("act", "kopaxdrop: "+itemList);
@@ -356,10 +356,10 @@ public class kopaxdrop extends AppCompatActivity {
 
     private void setupViewPager(ViewPager viewPager) {
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
-        // tabTitles and tabIcons are parallel lists filled together in onCreate, and index i in
+        // tabTitles and tabSections are parallel lists filled together in onCreate, and index i in
         // one matches index i in the other.
         for (int i = 0; i < tabTitles.size(); i++) {
-            pagerAdapter.addFragment(MovieListFragment.newInstance(tabIcons.get(i)), tabTitles.get(i));
+            pagerAdapter.addFragment(MovieListFragment.newInstance(tabSections.get(i)), tabTitles.get(i));
         }
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));

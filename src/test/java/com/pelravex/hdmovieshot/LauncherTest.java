@@ -46,7 +46,7 @@ public class LauncherTest {
         db.close();
         assertEquals(3, tabs.size());
         assertEquals("Latest", tabs.get(1).getTitle());
-        assertEquals(3, tabs.get(2).getIconRes());
+        assertEquals(3, tabs.get(2).getSection());
         assertFalse(kopaxgreat.filterFlag);
         assertEquals("*", kopaxgreat.remoteItems.get(0).getRateUrl());
         assertEquals("Welcome to the stub backend.", kopaxgreat.remoteItems.get(0).getMessage());

@@ -128,7 +128,7 @@ public class RulesTest {
         db = new AdsManager(app);
         assertEquals("1", db.getSetting("STATUS"));
         ArrayList<Movie> tabs = db.getMovies();
-        assertEquals("[Latest, Classics]21", tabs + "" + tabs.get(0).getIconRes() + tabs.get(1).getIconRes());
+        assertEquals("[Latest, Classics]21", tabs + "" + tabs.get(0).getSection() + tabs.get(1).getSection());
         assertTrue(db.isBookmarked("7"));
         assertEquals("[Ace, Zed]", db.getBookmarks().toString());
         db.removeBookmark("7");
