@@ -321,38 +321,38 @@ public class MovieListFragment extends Fragment {
 
         // The FAB passes itself as the view to rotate; the backdrop passes addFab so the same
         // button turns back.
-        addFab.setOnClickListener(view1 -> toggleFilters(view1));
-        backDrop.setOnClickListener(view12 -> toggleFilters(addFab));
-        rateFab.setOnClickListener(view13 -> {
+        addFab.setOnClickListener(v -> toggleFilters(v));
+        backDrop.setOnClickListener(v -> toggleFilters(addFab));
+        rateFab.setOnClickListener(v -> {
             sortKey = getString(R.string.rating);
             resetList();
             loadByRating();
         });
-        viewFab.setOnClickListener(view14 -> {
+        viewFab.setOnClickListener(v -> {
             sortKey = getString(R.string.viewed);
             resetList();
             loadByViews();
         });
-        yearFab.setOnClickListener(view15 -> {
+        yearFab.setOnClickListener(v -> {
             sortKey = getString(R.string.years);
             resetList();
             loadByYears();
         });
 
         // The cards repeat the FAB actions so both the label and the button start the same sort.
-        yearCard.setOnClickListener(view15 -> {
+        yearCard.setOnClickListener(v -> {
             sortKey = getString(R.string.years);
             resetList();
             loadByYears();
         });
 
-        viewCard.setOnClickListener(view16 -> {
+        viewCard.setOnClickListener(v -> {
             sortKey = getString(R.string.viewed);
             resetList();
             loadByViews();
         });
 
-        rateCard.setOnClickListener(view16 -> {
+        rateCard.setOnClickListener(v -> {
             sortKey = getString(R.string.rating);
             resetList();
             loadByRating();
@@ -374,8 +374,7 @@ public class MovieListFragment extends Fragment {
         // A view built again, as a pager does for a tab it brings back, starts from the first page.
         movies = new ArrayList<>();
         page = 0;
-        FetchMoviesTask fetchMoviesTask = new FetchMoviesTask();
-        fetchMoviesTask.execute(query);
+        new FetchMoviesTask().execute(query);
 
 
         // Set a scroll monitor on the RecyclerView
@@ -386,7 +385,7 @@ public class MovieListFragment extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
 
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                int lastVisibleItemCount = layoutManager.findLastVisibleItemPosition();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
 

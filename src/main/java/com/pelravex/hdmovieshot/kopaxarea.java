@@ -151,10 +151,10 @@ public class kopaxarea extends AppCompatActivity {
         }
 
         items = new ArrayList<>();
-        movieList = (RecyclerView) findViewById(R.id.vertical_courses_list);
-        emptyLayout = (LinearLayout) findViewById(R.id.lyt_not_found);
-        SpinKitView spinKitView = (SpinKitView) findViewById(R.id.spin_kit);
-        progressLayout = (LinearLayout) findViewById(R.id.progrez);
+        movieList = findViewById(R.id.vertical_courses_list);
+        emptyLayout = findViewById(R.id.lyt_not_found);
+        SpinKitView spinKitView = findViewById(R.id.spin_kit);
+        progressLayout = findViewById(R.id.progrez);
 
         backdrop = findViewById(R.id.back_drop);
         fabLayout = findViewById(R.id.fab);
@@ -286,8 +286,8 @@ public class kopaxarea extends AppCompatActivity {
         movieList.setHasFixedSize(true);
         // The column count comes from this call with 120f, not from the number_col resource read
         // just above.
-        int mNoOfColumns2 = HttpClient.calculateColumns(this.getApplicationContext(), 120f);
-        layoutManager = new GridLayoutManager(this, mNoOfColumns2);
+        int spanCount = HttpClient.calculateColumns(this.getApplicationContext(), 120f);
+        layoutManager = new GridLayoutManager(this, spanCount);
         movieList.setLayoutManager(layoutManager);
         ItemOffsetDecoration itemOffsetDecoration = new ItemOffsetDecoration(this, R.dimen.offsets);
         movieList.addItemDecoration(itemOffsetDecoration);
@@ -306,9 +306,9 @@ public class kopaxarea extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int firstVisibleItem = kopaxarea.this.layoutManager.findFirstVisibleItemPosition();
-                int visibleItemCount = kopaxarea.this.layoutManager.findLastVisibleItemPosition();
-                int totalItemCount = kopaxarea.this.layoutManager.getChildCount();
-                int itemCount = kopaxarea.this.layoutManager.getItemCount();
+                int lastVisibleItem = kopaxarea.this.layoutManager.findLastVisibleItemPosition();
+                int visibleItemCount = kopaxarea.this.layoutManager.getChildCount();
+                int totalItemCount = kopaxarea.this.layoutManager.getItemCount();
 
                 // The related-movies list is complete, so scrolling never requests more.
                 if (Objects.equals(kopaxarea.category, "09090909")) {
@@ -317,8 +317,8 @@ public class kopaxarea extends AppCompatActivity {
 
                 if (!loading) {
                     // A page is requested once the visible window reaches the end of the list.
-                    if ((firstVisibleItem + totalItemCount) >= itemCount) {
-                        if (totalItemCount >= 0) {
+                    if ((firstVisibleItem + visibleItemCount) >= totalItemCount) {
+                        if (visibleItemCount >= 0) {
                             // Claimed before the request starts, so a burst of scroll callbacks
                             // advances page only once.
                             loading = true;
@@ -509,20 +509,20 @@ public class kopaxarea extends AppCompatActivity {
                         JSONObject oneObject = jsonArray.getJSONObject(i);
 
                         // build a movie from each entry of the server response
-                        Movie story = new Movie();
+                        Movie movie = new Movie();
                         // Every entry needs all eight keys. getString throws on the first missing
                         // one and ends the loop, keeping only the entries parsed before it.
-                        story.setId(oneObject.getString("unid"));
-                        story.setTitle(oneObject.getString("unmee"));
-                        story.setRating(oneObject.getString("ratun"));
-                        story.setCountry(oneObject.getString("contun"));
-                        story.setThumbnail(oneObject.getString("unthum"));
-                        story.setDescription(oneObject.getString("descun"));
-                        story.setDetail(oneObject.getString("detum"));
-                        story.setYear(oneObject.getString("yago"));
+                        movie.setId(oneObject.getString("unid"));
+                        movie.setTitle(oneObject.getString("unmee"));
+                        movie.setRating(oneObject.getString("ratun"));
+                        movie.setCountry(oneObject.getString("contun"));
+                        movie.setThumbnail(oneObject.getString("unthum"));
+                        movie.setDescription(oneObject.getString("descun"));
+                        movie.setDetail(oneObject.getString("detum"));
+                        movie.setYear(oneObject.getString("yago"));
 
-                        // add every story object to items list
-                        items.add(story);
+                        // add every movie to items list
+                        items.add(movie);
 
                     }
                 } catch (JSONException e) {
