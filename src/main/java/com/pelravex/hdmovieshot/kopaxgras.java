@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -108,8 +109,8 @@ public class kopaxgras extends Activity {
     private boolean brokenState = false;
 
     @Override
-    public boolean dispatchKeyEvent(KeyEvent dispatchKeyEvent) {
-        return playerView.dispatchKeyEvent(dispatchKeyEvent) || super.dispatchKeyEvent(dispatchKeyEvent);
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        return playerView.dispatchKeyEvent(event) || super.dispatchKeyEvent(event);
     }
 
     @Override
@@ -131,8 +132,7 @@ public class kopaxgras extends Activity {
 
         setContentView(R.layout.bohyetwntyfo);
 
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.subtitleNames = new ArrayList<>();
         this.subtitleUrls = new ArrayList<>();
         cookies = new ArrayList<>();
@@ -245,9 +245,8 @@ public class kopaxgras extends Activity {
             Log.w("exo", "onPause : Release Player");
             return;
         }
-        h0 currentPlayer = player;
-        if (currentPlayer != null) {
-            currentPlayer.b(false);
+        if (player != null) {
+            player.b(false);
         }
     }
 
@@ -265,9 +264,8 @@ public class kopaxgras extends Activity {
             super.onResume();
             // This condition is always true in this branch because the API is above 23.
             if (com.google.android.exoplayer2.r0.i0.a >= 24 || player == null) {
-                h0 currentPlayer = player;
-                if (currentPlayer != null) {
-                    currentPlayer.b(true);
+                if (player != null) {
+                    player.b(true);
                 }
             }
         }
@@ -291,7 +289,7 @@ public class kopaxgras extends Activity {
      * True only for a source-type error (type 0) whose cause chain contains the library's
      * behind-live-window exception. The caller then reloads from the default position.
      */
-    private static boolean isSourceError(i error) {
+    private static boolean isBehindLiveWindow(i error) {
         if (error.b != 0) {
             return false;
         }
@@ -364,7 +362,7 @@ public class kopaxgras extends Activity {
             // The order of recovery is: reload a stale live window; drop a broken quality when
             // brokenState is set; move to another server when online; otherwise show a retry
             // dialog after 2 s.
-            if (isSourceError(error)) {
+            if (isBehindLiveWindow(error)) {
                 clearResumePosition();
                 Log.w("exo", "Clear Resume Position");
                 spinner.setVisibility(View.VISIBLE);
@@ -464,13 +462,11 @@ public class kopaxgras extends Activity {
         // here.
         if (serverNames.size() > 1) {
             Log.w("exo", "onPlayerError: src size " + serverNames);
-            ArrayList<String> qualities = qualityNames;
-            if (qualities != null && !qualities.isEmpty()) {
+            if (qualityNames != null && !qualityNames.isEmpty()) {
                 Log.w("exo", "onPlayerError: clear film quality");
                 qualityNames.clear();
             }
-            ArrayList<String> links = linkList;
-            if (links != null && !links.isEmpty()) {
+            if (linkList != null && !linkList.isEmpty()) {
                 Log.w("exo", "onPlayerError: clear film link");
                 linkList.clear();
             }
@@ -499,8 +495,7 @@ public class kopaxgras extends Activity {
             // prepare.
             if ((endTime - startTime) / 1000 >= 300) {
                 Intent returnIntent = new Intent();
-                String result = "OK";
-                returnIntent.putExtra("editTextValue", result);
+                returnIntent.putExtra("editTextValue", "OK");
                 setResult(RESULT_OK, returnIntent);
             }
             releasePlayerState();
@@ -567,9 +562,8 @@ public class kopaxgras extends Activity {
             spinner.setVisibility(View.VISIBLE);
             // Uses the preferred server if it is listed, otherwise index 0. serverLinks must be
             // aligned with serverNames.
-            String preferred = priorLink;
-            if (preferred != null) {
-                if (serverNames.contains(preferred)) {
+            if (priorLink != null) {
+                if (serverNames.contains(priorLink)) {
                     for (int i = 0; i < serverNames.size(); i++) {
                         String serverName = serverNames.get(i);
                         if (priorLink.equals(serverName)) {
@@ -688,7 +682,6 @@ public class kopaxgras extends Activity {
         }
 
         builder.setAdapter(arrayAdapter, (dialogInterface, i) -> {
-            String name = (String) arrayAdapter.getItem(i);
             Log.d("TAG", String.valueOf(i));
             for (int i2 = 0; i2 < qualityNames.size(); i2++) {
                 if (i == i2) {
@@ -723,7 +716,6 @@ public class kopaxgras extends Activity {
             arrayAdapter.add(serverNames.get(i2));
         }
         builder.setAdapter(arrayAdapter, (dialogInterface, i) -> {
-            String item = (String) arrayAdapter.getItem(i);
             Log.d("TAG", String.valueOf(i));
             for (int i2 = 0; i2 < serverNames.size(); i2++) {
                 if (i == i2) {
@@ -753,7 +745,6 @@ public class kopaxgras extends Activity {
             arrayAdapter.add(subtitleNames.get(i2));
         }
         builder.setAdapter(arrayAdapter, (dialogInterface, i) -> {
-            String item = (String) arrayAdapter.getItem(i);
             Log.d("TAG", String.valueOf(i));
             for (int i2 = 0; i2 < subtitleNames.size(); i2++) {
                 if (i == i2) {
@@ -781,8 +772,7 @@ public class kopaxgras extends Activity {
      */
     private void savePosition() {
         resumeWindow = player.t();
-        long max = Math.max(0, player.v());
-        resumePosition = max;
+        resumePosition = Math.max(0, player.v());
         subtitleUrl = defaultSubtitleUrl;
     }
 
@@ -982,9 +972,8 @@ public class kopaxgras extends Activity {
         // The tv branch ignores subtitles and resume position.
         if (currentServer.equals(getString(R.string.db))) {
             hlsSource = new l.b_2(sourceFactory).a(Uri.parse(currentLink));
-            w subtitles = subtitleSource;
-            if (subtitles != null) {
-                mergedSource = new z(hlsSource, subtitles);
+            if (subtitleSource != null) {
+                mergedSource = new z(hlsSource, subtitleSource);
                 player.a(mergedSource, !hasResumePosition, false);
             } else {
                 player.a(hlsSource, !hasResumePosition, false);
@@ -994,9 +983,8 @@ public class kopaxgras extends Activity {
             player.a(hlsSource);
         } else {
             videoSource = new u.b_2(sourceFactory).a(Uri.parse(currentLink));
-            w subtitles = subtitleSource;
-            if (subtitles != null) {
-                mergedSource = new z(videoSource, subtitles);
+            if (subtitleSource != null) {
+                mergedSource = new z(videoSource, subtitleSource);
                 player.a(mergedSource, !hasResumePosition, false);
             } else {
                 player.a(videoSource, !hasResumePosition, false);
@@ -1211,52 +1199,37 @@ public class kopaxgras extends Activity {
         char[] charArray = code.toCharArray();
         // The last two characters are the format code of the link
         String suffix = "" + charArray[charArray.length - 2] + charArray[charArray.length - 1];
-        // This is the switch-on-string pattern: hash first, then confirm with equals. The literals
-        // 1575, 1600 and 1636 are the String hashCodes of "18", "22" and "37".
-        int hashCode = suffix.hashCode();
-        int i = -1;
-        if (hashCode != 1575) {
-            if (hashCode != 1600) {
-                if (hashCode == 1636 && suffix.equals("37")) {
-                    i = 0;
-                }
-            } else if (suffix.equals("22")) {
-                i = 1;
-            }
-        } else if (suffix.equals("18")) {
-            i = 2;
-        }
         // Each known code expands to itself plus every lower code by swapping the final two
         // characters; for example, a link ending in "37" yields links ending in "37", "22" and
         // "18". Any other suffix keeps the link as a single HD entry.
-        switch (i) {
-            case 0:
+        switch (suffix) {
+            case "37":
                 qualityNames.add("1080p");
                 qualityNames.add("720p");
                 qualityNames.add("360p");
                 StringBuilder sb = new StringBuilder();
-                for (int i3 = 0; i3 < charArray.length - 2; i3++) {
-                    sb.append(charArray[i3]);
+                for (int i = 0; i < charArray.length - 2; i++) {
+                    sb.append(charArray[i]);
                 }
                 linkList.add(sb + "37");
                 linkList.add(sb + "22");
                 linkList.add(sb + "18");
                 break;
-            case 1:
+            case "22":
                 qualityNames.add("720p");
                 qualityNames.add("360p");
                 StringBuilder sb2 = new StringBuilder();
-                for (int i4 = 0; i4 < charArray.length - 2; i4++) {
-                    sb2.append(charArray[i4]);
+                for (int i = 0; i < charArray.length - 2; i++) {
+                    sb2.append(charArray[i]);
                 }
                 linkList.add(sb2 + "22");
                 linkList.add(sb2 + "18");
                 break;
-            case 2:
+            case "18":
                 qualityNames.add("360p");
                 StringBuilder sb3 = new StringBuilder();
-                for (int i5 = 0; i5 < charArray.length - 2; i5++) {
-                    sb3.append(charArray[i5]);
+                for (int i = 0; i < charArray.length - 2; i++) {
+                    sb3.append(charArray[i]);
                 }
                 linkList.add(sb3 + "18");
                 break;
