@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.movies.data.AdsManager;
 
-/** J9 against ad stand-ins that never fill; kopaxdrop's onCreate sets the ad statics from extras and config. */
+/** Banners and interstitials against ad stand-ins that never fill; kopaxdrop's onCreate sets the ad statics from extras and config. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

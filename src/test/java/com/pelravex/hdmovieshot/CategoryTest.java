@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import app.movies.ui.Movie;
 import stubserver.StubServer;
 
-/** J4: the category list of kopaxarea. */
+/** The category list of kopaxarea. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import app.movies.list.RelatedMoviesFragment;
 import app.movies.ui.Movie;
 
-/** J7: the detail screen opened from a grid card, with its related strip, More, Bookmark and Play. */
+/** The detail screen opened from a grid card, with its related strip, More, Bookmark and Play. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 

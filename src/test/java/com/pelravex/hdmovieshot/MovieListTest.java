@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.movies.list.MovieListFragment;
 import stubserver.StubServer;
 
-/** J3: the movie grid of one section, hosted alone as a home tab would host it. */
+/** The movie grid of one section, hosted alone as a home tab would host it. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieListTest {
 

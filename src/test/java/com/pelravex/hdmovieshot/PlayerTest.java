@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J8: the player screen against the stub server's movies (stubs/server/data/movies.tsv). */
+/** The player screen against the stub server's movies (stubs/server/data/movies.tsv). */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 

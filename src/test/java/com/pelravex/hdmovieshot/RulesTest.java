@@ -31,7 +31,7 @@ import media.host.resolver.LinkResolver;
 import media.host.resolver.MovieLink;
 import stubserver.StubServer;
 
-/** The rules under the jobs: host pages, HTTP, digests, grid columns, the adapter's list, the database. */
+/** The rules the screens rest on: host pages, HTTP, digests, grid columns, the adapter's list, the database. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
