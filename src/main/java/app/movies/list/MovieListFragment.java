@@ -385,7 +385,6 @@ public class MovieListFragment extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
 
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
 

@@ -306,7 +306,6 @@ public class kopaxarea extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int firstVisibleItem = kopaxarea.this.layoutManager.findFirstVisibleItemPosition();
-                int lastVisibleItem = kopaxarea.this.layoutManager.findLastVisibleItemPosition();
                 int visibleItemCount = kopaxarea.this.layoutManager.getChildCount();
                 int totalItemCount = kopaxarea.this.layoutManager.getItemCount();
 
